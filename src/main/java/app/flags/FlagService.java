@@ -1,0 +1,20 @@
+package app.flags;
+
+import android.os.IInterface;
+
+import wrapper.ObjectWrapper;
+
+/**
+ * Typed flag lookups; each takes a flag name, a fallback value and an int source selector.
+ */
+public interface FlagService extends IInterface {
+    String getStringFlagValue(String name, String defaultValue, int source);
+
+    boolean getBooleanFlagValue(String name, boolean defaultValue, int source);
+
+    int getIntFlagValue(String name, int defaultValue, int source);
+
+    long getLongFlagValue(String name, long defaultValue, int source);
+
+    void init(ObjectWrapper context);
+}

@@ -1,0 +1,23 @@
+package app.imageloader;
+
+import http.HttpClient;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class DefaultComponentsFactory extends Lambda<HttpClient> implements Function0<HttpClient> {
+    /**
+     * Single shared factory; each invoke still returns a new client.
+     */
+    public static final DefaultComponentsFactory INSTANCE = new DefaultComponentsFactory();
+
+    DefaultComponentsFactory() {
+        super(0);
+    }
+
+    @Override
+    public final HttpClient invoke() {
+        // Wrapped in a Lazy by the builder, so it runs at most once per loader.
+        return new HttpClient();
+    }
+}

@@ -1,0 +1,23 @@
+package app.issue;
+
+/**
+ * Base type of an issue. Issues are ordered by severity; at equal severity an issue
+ * that is not always reported sorts after one that is.
+ */
+public abstract class Issue implements Comparable<Issue> {
+
+    @Override
+    public int compareTo(Issue other) {
+        // Severities compare in Severity's declaration order.
+        int compareTo = getSeverity().compareTo(other.getSeverity());
+        // Only a tie where this issue is unreported and the other is reported yields 1; every
+        // other case returns the severity comparison as is.
+        return compareTo == 0 && !isReported() && other.isReported() ? 1 : compareTo;
+    }
+
+    /** Whether this issue is always reported. */
+    public abstract boolean isReported();
+
+    /** Returns the severity of this issue. */
+    public abstract Severity getSeverity();
+}

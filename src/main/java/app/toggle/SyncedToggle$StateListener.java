@@ -1,0 +1,27 @@
+package app.toggle;
+
+import core.Unit;
+
+import functions.Function1;
+
+import internal.FunctionReferenceImpl;
+
+/**
+ * Set on each bound toggle. It forwards that toggle's new state to its group's applyState.
+ */
+final class SyncedToggle$StateListener extends FunctionReferenceImpl implements Function1 {
+
+    SyncedToggle$StateListener(Object receiver) {
+        super(1, receiver, SyncedToggle.class, "onStateChange", "onStateChange(Z)V", 0);
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        onStateChange2(((Boolean) p1).booleanValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void onStateChange2(boolean state) {
+        ((SyncedToggle)this.receiver).applyState(state);
+    }
+}

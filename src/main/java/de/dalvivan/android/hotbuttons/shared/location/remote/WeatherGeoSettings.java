@@ -1,0 +1,18 @@
+package de.dalvivan.android.hotbuttons.shared.location.remote;
+
+import de.dalvivan.android.settings.remote.RemoteSettings;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class WeatherGeoSettings extends RemoteGeoSettings {
+
+    @Inject
+    public WeatherGeoSettings(
+            RemoteKeysWeather remoteKeys,
+            RemoteSettings remoteSettings
+    ) {
+        super(remoteKeys, remoteSettings);
+    }
+}

@@ -1,0 +1,4 @@
+package de.dalvivan.android.mp3;
+
+public class GeoMp3Utils {
+}

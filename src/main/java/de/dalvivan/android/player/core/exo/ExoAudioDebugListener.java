@@ -1,0 +1,51 @@
+package de.dalvivan.android.player.core.exo;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+
+import de.dalvivan.android.utils.Timber;
+
+/**
+ * Audio renderer callbacks that only write verbose log lines naming the event; the arguments
+ * passed in are never read, so nothing here affects playback or renderer state.
+ */
+public class ExoAudioDebugListener implements AudioRendererEventListener {
+
+    /**
+     * Holds no state, so one instance can be shared by any number of renderers.
+     */
+    public ExoAudioDebugListener() {}
+
+    @Override
+    public void onAudioEnabled(DecoderCounters counters) {
+        Timber.v(false, "onAudioEnabled");
+    }
+
+    @Override
+    public void onAudioSessionId(int sessionId) {
+        Timber.v(false, "onAudioSessionId");
+    }
+
+    @Override
+    public void onAudioDecoderInitialized(String decoderName,
+            long initializedTimestampMs,
+            long initializationDurationMs) {
+        Timber.v(false, "onAudioDecoderInitialized");
+    }
+
+    @Override
+    public void onAudioInputFormatChanged(Format format) {
+        Timber.v(false, "onAudioInputFormatChanged");
+    }
+
+    @Override
+    public void onAudioTrackUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+
+    }
+
+    @Override
+    public void onAudioDisabled(DecoderCounters counters) {
+        Timber.v(false, "onAudioDisabled");
+    }
+}

@@ -1,0 +1,7 @@
+package de.dalvivan.android.settings.remote;
+
+/**
+ * Empty class with no members.
+ */
+public class RemoteChannels {
+}

@@ -1,0 +1,6 @@
+package de.dalvivan.android.wdw.events;
+
+import de.dalvivan.android.utils.EventBase;
+
+/** Event to inform, that monitoring has been stopped */
+public class WdwStopWdwMonitoringEvent extends EventBase {}

@@ -1,0 +1,8 @@
+package location;
+
+/**
+ * No members; ObjectUtils extends it and adds only static methods.
+ */
+class EmptyBase
+{
+}

@@ -1,5 +1,7 @@
 package location;
 
+import com.google.common.base.Preconditions;
+
 import java.util.NoSuchElementException;
 
 /**

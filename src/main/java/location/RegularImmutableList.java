@@ -1,5 +1,7 @@
 package location;
 
+import com.google.common.base.Preconditions;
+
 final class RegularImmutableList extends ImmutableList {
     /**
      * Shared by every empty list that construct, of and subList return.

@@ -1,5 +1,7 @@
 package location;
 
+import com.google.common.base.Preconditions;
+
 /**
  * A window [offset, offset + length) on the parent, with no copying.
  */

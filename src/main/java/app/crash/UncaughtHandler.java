@@ -56,16 +56,20 @@ public final class UncaughtHandler extends AbstractCoroutineContextElement imple
     }
 
     @Override
-    public void handleException(CoroutineContext context, Throwable exception)
-            throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         // Only API 26 and 27 forward the exception; every other level does nothing here.
         boolean isSupported = (26 <= Build.VERSION.SDK_INT) && (Build.VERSION.SDK_INT < 28);
         if (isSupported) {
             Thread.UncaughtExceptionHandler thread = null;
             Method method = this.getPreHandler();
             // A null receiver is valid because only a static method is ever cached. Failures from
-            // invoke propagate to the caller.
-            Object prehandler = method != null ? method.invoke(null) : null;
+            // invoke propagate to the caller, wrapped in a RuntimeException.
+            Object prehandler;
+            try {
+                prehandler = method != null ? method.invoke(null) : null;
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new RuntimeException(e);
+            }
 
             // A null or foreign pre-handler fails this check and is skipped.
             if (prehandler instanceof Thread.UncaughtExceptionHandler) {

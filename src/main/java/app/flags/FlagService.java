@@ -2,7 +2,7 @@ package app.flags;
 
 import android.os.IInterface;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Typed flag lookups; each takes a flag name, a fallback value and an int source selector.
@@ -16,5 +16,5 @@ public interface FlagService extends IInterface {
 
     long getLongFlagValue(String name, long defaultValue, int source);
 
-    void init(ObjectWrapper context);
+    void init(IObjectWrapper context);
 }

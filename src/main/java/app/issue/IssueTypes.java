@@ -1,6 +1,6 @@
 package app.issue;
 
-import typeinfo.TypeInfo;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Holds the type token for {@link DefaultIssue}.
@@ -10,9 +10,9 @@ public final class IssueTypes {
      * The empty braces make an anonymous subclass, so DefaultIssue stays readable from its generic
      * superclass at runtime.
      */
-    private static final TypeInfo.Token<DefaultIssue> TYPE_TOKEN = new TypeInfo.Token<DefaultIssue>() {};
+    private static final TypeToken<DefaultIssue> TYPE_TOKEN = new TypeToken<DefaultIssue>() {};
 
-    public static final TypeInfo.Token<DefaultIssue> getTypeToken() {
+    public static final TypeToken<DefaultIssue> getTypeToken() {
         return IssueTypes.TYPE_TOKEN;
     }
 }

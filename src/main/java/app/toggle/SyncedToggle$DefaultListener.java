@@ -1,10 +1,10 @@
 package app.toggle;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-op listener a group starts with until setListener is called.

@@ -1,10 +1,10 @@
 package app.toggle;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Set on each bound toggle. It forwards that toggle's new state to its group's applyState.

@@ -1,22 +1,20 @@
 package app.toggle;
 
-import common.ListUtils;
-
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Reflection;
-import internal.Intrinsics;
-import internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
-import properties.Delegates;
-import properties.ReadWriteProperty;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Group state is pushed to every bound toggle, and changes from a bound toggle come back through
@@ -59,7 +57,7 @@ public final class SyncedToggle implements ToggleGroup {
         Intrinsics.checkNotNullParameter(toggle, "toggle");
         // Binding a toggle that is already bound does nothing. The state is aligned before the
         // listener is attached, so the alignment is not reported to applyState.
-        if (ListUtils.addIfAbsent(this.toggles, toggle)) {
+        if (!this.toggles.contains(toggle) && this.toggles.add(toggle)) {
             if (this.getCurrentState() != toggle.getCurrentState()) {
                 toggle.setCurrentState(this.getCurrentState());
             }

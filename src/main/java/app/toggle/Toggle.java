@@ -1,8 +1,8 @@
 package app.toggle;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One boolean state with a single change listener, and can be disposed.

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import gp.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 

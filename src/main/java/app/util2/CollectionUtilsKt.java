@@ -1,20 +1,20 @@
 package app.util2;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import comparisons.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.StringCompanionObject;
-import internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CollectionUtilsKt {
 

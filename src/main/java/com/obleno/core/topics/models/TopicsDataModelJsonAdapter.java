@@ -1,16 +1,16 @@
 package com.obleno.core.topics.models;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import jsonhelpers.AdapterHelper;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import moshi.JsonAdapter;
-import moshi.JsonDataException;
-import moshi.JsonReader;
-import moshi.JsonWriter;
-import moshi.Moshi;
+import com.squareup.moshi.internal.Util;
 
-import moshiinternal.Util;
+import java.util.Collections;
 
 /**
  * Reads and writes TopicsDataModel with short keys: "id" for topicId, "t" for taxonomyVersion, "m"
@@ -93,11 +93,11 @@ public final class TopicsDataModelJsonAdapter extends JsonAdapter<TopicsDataMode
         // accepts any order.
         jsonWriter.beginObject();
         jsonWriter.name("id");
-        this.intAdapter.toJson(jsonWriter, Integer.valueOf(topicsDataModel.topicId));
+        this.intAdapter.toJson(jsonWriter, Integer.valueOf(topicsDataModel.getTopicId()));
         jsonWriter.name("t");
-        this.longAdapter.toJson(jsonWriter, Long.valueOf(topicsDataModel.taxonomyVersion));
+        this.longAdapter.toJson(jsonWriter, Long.valueOf(topicsDataModel.getTaxonomyVersion()));
         jsonWriter.name("m");
-        this.longAdapter.toJson(jsonWriter, Long.valueOf(topicsDataModel.modelVersion));
+        this.longAdapter.toJson(jsonWriter, Long.valueOf(topicsDataModel.getModelVersion()));
         jsonWriter.endObject();
     }
 
@@ -109,8 +109,8 @@ public final class TopicsDataModelJsonAdapter extends JsonAdapter<TopicsDataMode
         this.options = of_;
         // One int adapter and one long adapter are shared; the long one serves both version
         // fields.
-        this.intAdapter = AdapterHelper.adapter(moshi, int.class, "topicId", "moshi.adapter(Int::class…a, emptySet(), \"topicId\")");
-        this.longAdapter = AdapterHelper.adapter(moshi, long.class, "taxonomyVersion", "moshi.adapter(Long::clas…\n      \"taxonomyVersion\")");
+        this.intAdapter = moshi.adapter(int.class, Collections.emptySet(), "topicId");
+        this.longAdapter = moshi.adapter(long.class, Collections.emptySet(), "taxonomyVersion");
     }
 
     @Override

@@ -257,9 +257,11 @@ public final class BackendServer {
         return new Reply(status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A success envelope; error_code 0 is what the app's ResponseBase expects of a success. */
     private static Reply ok(JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
+        o.addProperty("error_code", 0);
         o.add("data", data);
         return json(200, o);
     }
@@ -407,11 +409,7 @@ public final class BackendServer {
         JsonArray list = new JsonArray();
         for (Play p : plays.subList(1, plays.size())) list.add(songJson(p.song, p.start));
         data.add("history", list);
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        o.addProperty("error_code", 0);
-        o.add("data", data);
-        return json(200, o);
+        return ok(data);
     }
 
     /** Body: a JSON array of master ids; answer: the known ones among them. */
@@ -428,11 +426,7 @@ public final class BackendServer {
             JsonObject song = catalogue.get(id.getAsString());
             if (song != null) list.add(songJson(song, null));
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        o.addProperty("error_code", 0);
-        o.add("data", list);
-        return json(200, o);
+        return ok(list);
     }
 
     /** The station's weekly slots laid on the given date (yyyy-MM-dd) in the configured zone. */
@@ -461,11 +455,7 @@ public final class BackendServer {
             show.add("moderators", slot.get("moderators"));
             list.add(show);
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        o.addProperty("error_code", 0);
-        o.add("data", list);
-        return json(200, o);
+        return ok(list);
     }
 
     /** Messages of the asked context that have not expired yet, newest first. */

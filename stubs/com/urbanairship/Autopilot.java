@@ -5,7 +5,6 @@ import android.app.Application;
 
 public class Autopilot {
 
-    /** Takes off once per process; later calls keep the instance that exists. */
     public static void automaticTakeOff(Application application) {
         UAirship.takeOff(application);
     }

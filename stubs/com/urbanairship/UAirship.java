@@ -14,15 +14,22 @@ public class UAirship {
 
     private static UAirship shared;
 
+    private final Application application;
+
     private final PrivacyManager privacyManager = new PrivacyManager();
     private final PushManager pushManager = new PushManager();
     private final AirshipChannel channel = new AirshipChannel();
     private final Contact contact = new Contact();
     private DeepLinkListener deepLinkListener;
 
+    private UAirship(Application application) {
+        this.application = application;
+    }
+
+    /** Once per application (a process has one; a test host may start several). */
     static synchronized void takeOff(Application application) {
-        if (shared == null) {
-            shared = new UAirship();
+        if (shared == null || shared.application != application) {
+            shared = new UAirship(application);
         }
     }
 

@@ -13,34 +13,22 @@ import com.obleno.sdk.csapi.AdsLoader;
 public class OblenoSDK {
 
     private static final AdsLoader adsLoader = new AdsLoader();
-    private static String playerId;
-    private static MetadataItem lastMetadata;
-    private static CompanionViewRequestParameters companionParameters;
     private static AdResponse playingAd;
 
+    /** Nothing to set up without an ad server. */
     public static void init(Context context, String installationId, String playerId, OblenoSDKServer server,
                             OblenoSDKConfig config) {
-        OblenoSDK.playerId = playerId;
     }
 
     public static AdsLoader getAdsLoader() {
         return adsLoader;
     }
 
+    /** Metadata and companion parameters would go to the ad server; there is none. */
     public static void onMetadata(MetadataItem metadataItem) {
-        lastMetadata = metadataItem;
-    }
-
-    public static MetadataItem getLastMetadata() {
-        return lastMetadata;
     }
 
     public static void setCompanionViewRequestParameters(CompanionViewRequestParameters parameters) {
-        companionParameters = parameters;
-    }
-
-    public static CompanionViewRequestParameters getCompanionViewRequestParameters() {
-        return companionParameters;
     }
 
     public static void onStartPlayingAd(AdResponse adResponse) {
@@ -53,10 +41,6 @@ public class OblenoSDK {
             playingAd = null;
             OblenoCompanionView.onAdStopped();
         }
-    }
-
-    public static AdResponse getPlayingAd() {
-        return playingAd;
     }
 
     /** Without an ad server there is nothing to add to a stream URL. */

@@ -9,10 +9,6 @@ public class OblenoSDKError {
         this.message = message;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return "OblenoSDKError: " + message;

@@ -1,11 +1,11 @@
 package app.imageloader;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class DefaultComponentsFactory extends Lambda<HttpClient> implements Function0<HttpClient> {
+final class DefaultComponentsFactory extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
     /**
      * Single shared factory; each invoke still returns a new client.
      */
@@ -16,8 +16,8 @@ final class DefaultComponentsFactory extends Lambda<HttpClient> implements Funct
     }
 
     @Override
-    public final HttpClient invoke() {
+    public final OkHttpClient invoke() {
         // Wrapped in a Lazy by the builder, so it runs at most once per loader.
-        return new HttpClient();
+        return new OkHttpClient();
     }
 }

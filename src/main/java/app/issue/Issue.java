@@ -10,9 +10,9 @@ public abstract class Issue implements Comparable<Issue> {
     public int compareTo(Issue other) {
         // Severities compare in Severity's declaration order.
         int compareTo = getSeverity().compareTo(other.getSeverity());
-        // Only a tie where this issue is unreported and the other is reported yields 1; every
-        // other case returns the severity comparison as is.
-        return compareTo == 0 && !isReported() && other.isReported() ? 1 : compareTo;
+        // At equal severity an unreported issue yields 1 against a reported one and a reported
+        // issue -1 against an unreported one; every other case returns the severity comparison.
+        return compareTo == 0 && isReported() != other.isReported() ? (isReported() ? -1 : 1) : compareTo;
     }
 
     /** Whether this issue is always reported. */

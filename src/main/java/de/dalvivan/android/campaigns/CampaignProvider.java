@@ -13,6 +13,8 @@ import de.dalvivan.android.utils.Timber;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -143,6 +145,7 @@ public class CampaignProvider {
      */
     private int retryCount;
 
+    @Subscribe
     public void onEventConnectivityChanged(ConnectivityChangedEvent event) {
         // Also refetches when the list is present but empty.
         if (event.isConnected && (campaignListInMemory == null || campaignListInMemory.isEmpty())) {

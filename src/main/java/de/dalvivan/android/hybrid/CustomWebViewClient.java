@@ -1,6 +1,9 @@
 package de.dalvivan.android.hybrid;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -11,6 +14,7 @@ import android.webkit.WebViewClient;
 import de.dalvivan.android.R;
 import de.dalvivan.android.hybrid.events.ErrorLoadingHybridEvent;
 import de.dalvivan.android.hybrid.events.FinishLoadingHybridEvent;
+import de.dalvivan.android.hybrid.events.StartLoadingHybridEvent;
 import de.dalvivan.android.utils.EventBusImpl;
 import de.dalvivan.android.utils.Timber;
 
@@ -28,8 +32,17 @@ public class CustomWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Timber.i(false, "shouldOverrideUrlLoading(webview, %1s)", new Object[]{url});
-        // False lets the WebView load every link itself; no URL is redirected elsewhere.
+        // Internal URLs stay in the WebView; every other link is handed to the browser.
+        if (openInBrowser(url, view.getContext())) {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
+        }
         return false;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        EventBusImpl.post(new StartLoadingHybridEvent(url));
     }
 
     @Override public void onReceivedHttpError( final WebView view, final WebResourceRequest request, final WebResourceResponse errorResponse ) {

@@ -16,7 +16,7 @@ class DownloadWorker(
     appContext: Context,
     workerParameters: WorkerParameters,
 ) : CoroutineWorker(appContext, workerParameters) {
-    companion object
+    companion object {}
     override suspend fun doWork(): Result {
         // A missing "from" or "to" input ends the work as a failure before any network access.
         val from: String = inputData.getString("from") ?: return Result.failure()

@@ -10,6 +10,7 @@ import com.squareup.moshi.Moshi;
 
 import com.squareup.moshi.internal.Util;
 
+import java.io.IOException;
 import java.util.Collections;
 
 /**
@@ -22,7 +23,7 @@ public final class TopicsDataModelJsonAdapter extends JsonAdapter<TopicsDataMode
     private final JsonAdapter<Long> longAdapter;
 
     @Override
-    public final TopicsDataModel fromJson(JsonReader reader) {
+    public final TopicsDataModel fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         Integer num = null;
@@ -83,7 +84,7 @@ public final class TopicsDataModelJsonAdapter extends JsonAdapter<TopicsDataMode
     }
 
     @Override
-    public final void toJson(JsonWriter jsonWriter, TopicsDataModel topicsDataModel) {
+    public final void toJson(JsonWriter jsonWriter, TopicsDataModel topicsDataModel) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // Null models cannot be written directly; callers must wrap this adapter with nullSafe().
         if (topicsDataModel == null) {

@@ -434,6 +434,7 @@ public class PlaybackController implements MetadataCallback, AudioFocusCallback,
 
   private void startForeground() {
     Timber.v(false, "startForeground()");
+    MusicService.start(context);
     if (musicService != null) musicService.startForegroundCustom();
     else ExceptionUtils.logAndSend("musicService == null");
   }

@@ -7,14 +7,14 @@ import android.os.Looper;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import de.dalvivan.android.player.core.AbstractPlayer;
 import de.dalvivan.android.player.core.MetadataCallback;
@@ -40,7 +41,6 @@ import java.io.IOException;
  */
 public class AbyExoPlayer extends AbstractPlayer implements
         Player.EventListener,
-        ExtractorMediaSource.EventListener,
         MetadataCallback {
 
     // members
@@ -57,25 +57,27 @@ public class AbyExoPlayer extends AbstractPlayer implements
         this.context = context.getApplicationContext();
 
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter(mainHandler, new BandwidthMeter.EventListener() {
+        final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+        bandwidthMeter.addEventListener(mainHandler, new BandwidthMeter.EventListener() {
             @Override
             public void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
                 Timber.v(false, "onBandwidthSample(elapsedMs: %d, bytes %d, bitrate %d)", elapsedMs, bytes, bitrate);
             }
         });
 
-        final AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        final DefaultTrackSelector trackSelector = new DefaultTrackSelector(factory);
+        final AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
+        final DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, factory);
         // Allocation segments of 640000 bytes, trimmed on release.
         final DefaultAllocator allocator = new DefaultAllocator(true, 640 * 1000);
         final CustomLoadControl loadControl = new CustomLoadControl(allocator, this);
 
         // setPlayWhenReady(true) makes every prepare start playback as soon as the load control
         // allows it.
-        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), trackSelector, loadControl);
+        player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context)).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
         player.setPlayWhenReady(true);
         player.addListener(this);
-        player.setAudioDebugListener(new ExoAudioDebugListener());
+        player.addAnalyticsListener(new ExoAudioDebugListener());
 
         dataSourceFactory = new DataSource.Factory() {
             @Override
@@ -103,8 +105,8 @@ public class AbyExoPlayer extends AbstractPlayer implements
             injectAdvertisement(playbackData);
         } else {
             Uri mainUri = Uri.parse(playbackData.mainUrl);
-            // 1000 is passed as the continue-loading check interval in bytes.
-            ExtractorMediaSource mediaSource = new ExtractorMediaSource(mainUri, dataSourceFactory, extractorsFactory, 0, null, this, null, 1000);
+            // No load retries (0), and 1000 as the continue-loading check interval in bytes.
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(0)).setContinueLoadingCheckIntervalBytes(1000).createMediaSource(MediaItem.fromUri(mainUri));
             player.prepare(mediaSource);
         }
     }
@@ -121,7 +123,7 @@ public class AbyExoPlayer extends AbstractPlayer implements
             lastDataPlayed = playbackData;
             Uri adUri = Uri.parse(playbackData.advertisementUrl);
             Timber.d("injectAdvertisement() | %s", playbackData.advertisementUrl);
-            ExtractorMediaSource mediaSource = new ExtractorMediaSource(adUri, dataSourceFactory, extractorsFactory, 0, null, this, null, 1000);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(0)).setContinueLoadingCheckIntervalBytes(1000).createMediaSource(MediaItem.fromUri(adUri));
             player.prepare(mediaSource);
         }
     }
@@ -151,7 +153,7 @@ public class AbyExoPlayer extends AbstractPlayer implements
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         Timber.v(false, "onTimelineChanged()");
     }
 
@@ -229,7 +231,7 @@ public class AbyExoPlayer extends AbstractPlayer implements
     }
 
     @Override
-    public void onPositionDiscontinuity() {
+    public void onPositionDiscontinuity(int reason) {
         Timber.v(false, "onPositionDiscontinuity()");
     }
 
@@ -238,7 +240,6 @@ public class AbyExoPlayer extends AbstractPlayer implements
         Timber.v(false, "onPlaybackParametersChanged(%s)", playbackParameters);
     }
 
-    @Override
     public void onLoadError(IOException error) {
         Timber.w(false, "onLoadError() | error == %s", error);
         super.onError(new PlayerException(error));

@@ -3,7 +3,7 @@ package de.dalvivan.android.player.core.exo;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 
@@ -40,7 +40,7 @@ public final class CustomLoadControl implements LoadControl {
     }
 
     @Override
-    public void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups, ExoTrackSelection[] trackSelections) {
         Timber.v(false, "onTracksSelected()");
         // ignore
     }
@@ -63,7 +63,17 @@ public final class CustomLoadControl implements LoadControl {
     }
 
     @Override
-    public boolean shouldStartPlayback(long bufferedDurationUs, boolean rebuffering) {
+    public long getBackBufferDurationUs() {
+        return 0;
+    }
+
+    @Override
+    public boolean retainBackBufferFromKeyframe() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldStartPlayback(long bufferedDurationUs, float playbackSpeed, boolean rebuffering, long targetLiveOffsetUs) {
         // once we got 1 sec of buffer, start playing
         long bufferedDurationMs = bufferedDurationUs / 1000;
         // Playback starts at 1 s of buffer, for both first start and rebuffering.
@@ -74,7 +84,7 @@ public final class CustomLoadControl implements LoadControl {
     private static final int MAX_AMOUNT_OF_SECONDS = 30;
 
     @Override
-    public boolean shouldContinueLoading(long bufferedDurationUs) {
+    public boolean shouldContinueLoading(long playbackPositionUs, long bufferedDurationUs, float playbackSpeed) {
         // Example: 26500000 us gives 26500 ms, which lies between the watermarks.
         long bufferedDurationMs = bufferedDurationUs / 1000;
 

@@ -1,0 +1,83 @@
+package de.dalvivan.android.mediasession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.media.MediaBrowserCompat;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import backend.BackendServer;
+import de.dalvivan.android.channels.Channel;
+import de.dalvivan.android.channels.ChannelController;
+import de.dalvivan.android.mediasession.auto.AutoMediaBrowserService;
+import de.dalvivan.android.player.PlayerHost;
+import de.dalvivan.android.player.core.PlayerState;
+import de.dalvivan.android.player.service.MusicService;
+import de.dalvivan.android.player.service.PlaybackController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoMediaBrowserTest {
+
+    private BackendServer backend;
+    private ServiceController<MusicService> musicService;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PlayerHost.startBackend();
+        musicService = PlayerHost.createMusicService();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aMediaClientSeesTheChannelsAndPlaysTheOneChosen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName auto = new ComponentName(app, AutoMediaBrowserService.class);
+        Intent browse = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(auto);
+        AutoMediaBrowserService service = Robolectric.buildService(AutoMediaBrowserService.class, browse).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(browse, auto, service.onBind(browse));
+
+        MediaBrowserCompat browser = new MediaBrowserCompat(app, auto, new MediaBrowserCompat.ConnectionCallback(), null);
+        browser.connect();
+        assertTrue(PlayerHost.runUntil(browser::isConnected));
+        List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
+        browser.subscribe(browser.getRoot(), new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                items.addAll(children);
+            }
+        });
+        assertTrue(PlayerHost.runUntil(() -> !items.isEmpty()));
+        List<Channel> channels = ChannelController.getInstance().getChannels();
+        assertEquals(channels.size(), items.size());
+        assertEquals(channels.get(1).getName(), items.get(1).getDescription().getTitle().toString());
+        assertTrue(items.get(1).isPlayable());
+
+        // what the client's transport controls send reaches MusicService's session
+        assertEquals(musicService.get().getMediaSessionToken(), browser.getSessionToken());
+        PlayerHost.sessionCallback(musicService.get()).onPlayFromMediaId("auto", 0, 0, items.get(1).getMediaId(), null);
+        assertTrue(PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.PLAYING));
+        assertEquals(channels.get(1), ChannelController.getInstance().getCurrentChannel());
+        browser.disconnect();
+    }
+}

@@ -1,0 +1,78 @@
+package de.dalvivan.android.mediasession;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+
+import backend.BackendServer;
+import de.dalvivan.android.channels.Channel;
+import de.dalvivan.android.channels.ChannelController;
+import de.dalvivan.android.player.PlayerHost;
+import de.dalvivan.android.player.core.PlayerState;
+import de.dalvivan.android.player.service.MusicService;
+import de.dalvivan.android.player.service.PlaybackController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaButtonTest {
+
+    private BackendServer backend;
+    private ServiceController<MusicService> musicService;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PlayerHost.startBackend();
+        musicService = PlayerHost.createMusicService();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The MEDIA_BUTTON intent as the system hands it to the active media session. */
+    private void pressMediaButton(int keyCode) throws Exception {
+        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        PlayerHost.sessionCallback(musicService.get()).onMediaButton("headset", 0, 0, press, 0, null);
+    }
+
+    private static boolean becomes(PlayerState state) throws InterruptedException {
+        return PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == state);
+    }
+
+    @Test
+    public void mediaButtonsPlaySwitchAndPauseHeadphonesUnpluggedAndBluetoothGoneStop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+
+        pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertTrue(becomes(PlayerState.PLAYING));
+        Channel first = ChannelController.getInstance().getCurrentChannel();
+        pressMediaButton(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertTrue(PlayerHost.runUntil(() -> !first.equals(ChannelController.getInstance().getCurrentChannel())));
+        pressMediaButton(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        assertTrue(PlayerHost.runUntil(() -> first.equals(ChannelController.getInstance().getCurrentChannel())));
+        pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertTrue(becomes(PlayerState.IDLE));
+
+        pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertTrue(becomes(PlayerState.PLAYING));
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        assertTrue(becomes(PlayerState.IDLE));
+
+        pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertTrue(becomes(PlayerState.PLAYING));
+        app.sendBroadcast(new Intent("android.bluetooth.device.action.ACL_DISCONNECTED"));
+        assertTrue(becomes(PlayerState.IDLE));
+    }
+}

@@ -1,0 +1,77 @@
+package de.dalvivan.android.player.sleeptimer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import de.dalvivan.android.MainActivity;
+import de.dalvivan.android.R;
+import de.dalvivan.android.player.PlayerHost;
+import de.dalvivan.android.player.core.PlayerState;
+import de.dalvivan.android.player.service.PlaybackController;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SleeptimerTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PlayerHost.startBackend();
+        PlayerHost.createMusicService();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static View popupEntry(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup.getContentView().findViewById(id);
+    }
+
+    @Test
+    public void popupStartsTheTimerShowsTheTimeLeftCancelsAndStopsPlaybackWhenItRunsOut() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlaybackController.getInstance().playButtonPressed();
+        assertTrue(PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.PLAYING));
+        View timerButton = activity.findViewById(R.id.full_player_sleeptimer_button);
+        TextView timeLeft = timerButton.findViewById(R.id.sleeptimer_button_duration);
+
+        // the popup's start entry uses the stored duration, 15 minutes by default
+        timerButton.performClick();
+        popupEntry(R.id.popup_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(View.VISIBLE, timeLeft.getVisibility());
+        assertTrue(timeLeft.getText().toString(), timeLeft.getText().toString().startsWith("13:5"));
+
+        timerButton.performClick();
+        popupEntry(R.id.popup_end).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertEquals(View.INVISIBLE, timeLeft.getVisibility());
+        assertNotEquals(PlayerState.IDLE, PlaybackController.getInstance().getPlayerState());
+
+        timerButton.performClick();
+        popupEntry(R.id.popup_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertTrue(PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.IDLE));
+    }
+}

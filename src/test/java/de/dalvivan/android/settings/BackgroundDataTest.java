@@ -1,0 +1,71 @@
+package de.dalvivan.android.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+
+import backend.BackendServer;
+import de.dalvivan.android.R;
+import de.dalvivan.android.utils.AppScreen;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundDataTest {
+
+    @Test
+    public void dataSaverAsksOncePerProcessStopAndOpensTheSystemPage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setRestrictBackgroundStatus(ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED);
+        BackendServer backend = BackendServer.start(8765);
+        try {
+            AppScreen screen = AppScreen.start();
+            assertTrue(askedForBackgroundData(screen));
+
+            screen.controller.pause().resume();
+            assertFalse(askedForBackgroundData(screen));
+
+            // the app goes to the background and comes back
+            screen.controller.pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            screen.controller.restart().resume();
+            assertTrue(askedForBackgroundData(screen));
+            screen.close();
+        } finally {
+            backend.stop();
+        }
+
+        UserBackgroundDataActivity dialog = Robolectric.buildActivity(UserBackgroundDataActivity.class).setup().get();
+        dialog.findViewById(R.id.activity_background_data_btn).performClick();
+        Intent settings = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(Settings.ACTION_IGNORE_BACKGROUND_DATA_RESTRICTIONS_SETTINGS, settings.getAction());
+        assertEquals(Uri.fromParts("package", app.getPackageName(), null), settings.getData());
+        assertTrue(dialog.isFinishing());
+    }
+
+    private static boolean askedForBackgroundData(AppScreen screen) {
+        AppScreen.idle();
+        for (Intent started = screen.nextStartedActivity(); started != null; started = screen.nextStartedActivity()) {
+            if (started.getComponent() != null
+                    && UserBackgroundDataActivity.class.getName().equals(started.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

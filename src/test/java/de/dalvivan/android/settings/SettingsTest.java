@@ -1,0 +1,165 @@
+package de.dalvivan.android.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import backend.BackendServer;
+import de.dalvivan.android.R;
+import de.dalvivan.android.boarding.BoardingActivity;
+import de.dalvivan.android.boarding.BoardingSettings;
+import de.dalvivan.android.boarding.BoardingSlide;
+import de.dalvivan.android.debug.LogActivity;
+import de.dalvivan.android.hybrid.HybridEntryPoint;
+import de.dalvivan.android.hybrid.LayoutHybrid;
+import de.dalvivan.android.navigation.NavigationItemDescriptor;
+import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
+import de.dalvivan.android.network.oauth.OAuthActivity;
+import de.dalvivan.android.settings.push.LayoutPushSettings;
+import de.dalvivan.android.splash.SplashScreenActivity;
+import de.dalvivan.android.utils.AppScreen;
+import de.dalvivan.android.utils.EventBusImpl;
+import de.dalvivan.android.utils.Timber;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static BackendServer backend;
+    private AppScreen screen;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.start(8765);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void startApp() {
+        screen = AppScreen.start();
+    }
+
+    @After
+    public void closeApp() {
+        screen.close();
+    }
+
+    @Test
+    public void autostartIsStoredAndShownOnTheNextStart() {
+        openSettings();
+        SwitchCompat autostart = screen.activity.findViewById(R.id.stream_autostart);
+        assertFalse(autostart.isChecked());
+        autostart.performClick();
+
+        screen.close();
+        screen = AppScreen.start();
+        openSettings();
+        assertTrue(((SwitchCompat) screen.activity.findViewById(R.id.stream_autostart)).isChecked());
+    }
+
+    @Test
+    public void entriesOpenTheirScreensAndFeedbackWritesAMail() {
+        openSettings();
+        click(R.id.settingTextItem_imprint);
+        assertEquals(HybridEntryPoint.IMPRINT, screen.find(LayoutHybrid.class).getEntryPoint());
+
+        openSettings();
+        click(R.id.settingNavigation_push);
+        assertNotNull(screen.find(LayoutPushSettings.class));
+
+        openSettings();
+        screen.forgetStartedActivities();
+        click(R.id.settingNavigation_profile);
+        assertEquals(OAuthActivity.class.getName(), screen.nextStartedActivity().getComponent().getClassName());
+
+        click(R.id.setting_feedback);
+        Intent mail = screen.nextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(Uri.parse("mailto:" + screen.activity.getString(R.string.feedback_address)), mail.getData());
+        assertEquals(screen.activity.getString(R.string.feedback_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void sevenTapsOnTheBuildNumberOpenTheDeveloperSettings() {
+        openSettings();
+        View developer = screen.activity.findViewById(R.id.settings_container_developer);
+        for (int tap = 1; tap < 7; tap++) {
+            click(R.id.settingTextItem_buildNumber);
+        }
+        assertFalse(developer.isShown());
+
+        click(R.id.settingTextItem_buildNumber);
+        assertTrue(developer.isShown());
+        assertFalse(screen.activity.findViewById(R.id.settings_container_standard).isShown());
+
+        click(R.id.settings_developer_close);
+        assertTrue(screen.activity.findViewById(R.id.settings_container_standard).isShown());
+    }
+
+    @Test
+    public void developerSwitchIsReadByTheStartAndTheLogIsShown() {
+        BoardingSettings boarding = new BoardingSettings(screen.activity);
+        for (BoardingSlide slide : BoardingSlide.values()) boarding.markSeen(slide);
+        openDeveloperSettings();
+
+        click(R.id.debug_always_show_onboarding);
+        assertEquals(BoardingActivity.class.getName(), splashDestination());
+        click(R.id.debug_always_show_onboarding);
+        assertEquals(screen.activity.getClass().getName(), splashDestination());
+
+        screen.forgetStartedActivities();
+        Timber.e("shown in the log");
+        click(R.id.debug_startLogActivity);
+        Intent log = screen.nextStartedActivity();
+        assertEquals(LogActivity.class.getName(), log.getComponent().getClassName());
+        LogActivity logActivity = Robolectric.buildActivity(LogActivity.class, log).setup().get();
+        assertTrue(AppScreen.find(logActivity.getWindow().getDecorView(), TextView.class).getText().toString()
+                .contains("E/Radio: shown in the log"));
+    }
+
+    private String splashDestination() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private void openSettings() {
+        EventBusImpl.post(new NavigationItemSelectedEvent(NavigationItemDescriptor.SETTINGS));
+        AppScreen.idle();
+    }
+
+    private void openDeveloperSettings() {
+        openSettings();
+        for (int tap = 0; tap < 7; tap++) {
+            click(R.id.settingTextItem_buildNumber);
+        }
+    }
+
+    private void click(int id) {
+        View view = screen.activity.findViewById(id);
+        assertTrue(view.isShown());
+        view.performClick();
+        AppScreen.idle();
+    }
+}

@@ -95,7 +95,7 @@ public class BoardingFragment extends Fragment {
         if (boardingSlide == null) {
             ExceptionUtils.logAndSend("trackView() | member boardingSlide must not be null here!");
         }
-        final FragmentActivity lifecycleActivity = getLifecycleActivity();
+        final FragmentActivity lifecycleActivity = getActivity();
 
         switch (boardingSlide) {
             case Listen:

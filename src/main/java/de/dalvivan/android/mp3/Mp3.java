@@ -8,6 +8,7 @@ import de.dalvivan.android.R;
 import de.dalvivan.android.hotbuttons.HotButtonType;
 import de.dalvivan.android.player.service.PlaybackController;
 import de.dalvivan.android.player.service.events.BecomeNoisyEvent;
+import de.dalvivan.android.settings.debug.DeveloperSettings;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.tracking.Tracking;
 import de.dalvivan.android.utils.EventBusImpl;
@@ -113,6 +114,14 @@ public class Mp3 implements Mp3FileCallback, Mp3PlayerCallback {
 
     private void start(Context context) {
         factory.stopOtherMp3s(context, this);
+        DeveloperSettings developerSettings = DeveloperSettings.getInstance(context);
+        if (developerSettings.isHotButtonAlwaysError()) {
+            setState(Mp3State.ERROR);
+            return;
+        }
+        if (developerSettings.isHotButtonAlwaysDownload()) {
+            UserSettings.getInstance().clearLastModified(context, type);
+        }
         setState(Mp3State.DOWNLOADING);
         mp3File.checkForUpdate(this, context);
     }

@@ -23,29 +23,36 @@ import de.dalvivan.android.player.service.PlaybackController;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PlayerHost.App.class)
 public class AutoMediaBrowserTest {
 
-    private BackendServer backend;
+    private static BackendServer backend;
     private ServiceController<MusicService> musicService;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         backend = PlayerHost.startBackend();
+    }
+
+    @Before
+    public void setUp() {
         musicService = PlayerHost.createMusicService();
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopBackend() {
         backend.stop();
     }
 

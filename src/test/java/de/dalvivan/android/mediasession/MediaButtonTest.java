@@ -15,28 +15,35 @@ import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.service.MusicService;
 import de.dalvivan.android.player.service.PlaybackController;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PlayerHost.App.class)
 public class MediaButtonTest {
 
-    private BackendServer backend;
+    private static BackendServer backend;
     private ServiceController<MusicService> musicService;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         backend = PlayerHost.startBackend();
+    }
+
+    @Before
+    public void setUp() {
         musicService = PlayerHost.createMusicService();
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopBackend() {
         backend.stop();
     }
 

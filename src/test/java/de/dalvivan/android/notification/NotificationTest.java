@@ -22,27 +22,34 @@ import de.dalvivan.android.player.PlayerHost;
 import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.service.PlaybackController;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PlayerHost.App.class)
 public class NotificationTest {
 
-    private BackendServer backend;
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = PlayerHost.startBackend();
+    }
 
     @Before
-    public void setUp() throws Exception {
-        backend = PlayerHost.startBackend();
+    public void setUp() {
         PlayerHost.createMusicService();
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopBackend() {
         backend.stop();
     }
 

@@ -2,10 +2,7 @@ package de.dalvivan.android.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,27 +12,33 @@ import de.dalvivan.android.R;
 import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.service.PlaybackController;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PlayerHost.App.class)
 public class PlaybackTest {
 
-    private BackendServer backend;
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = PlayerHost.startBackend();
+    }
 
     @Before
-    public void setUp() throws Exception {
-        backend = PlayerHost.startBackend();
+    public void setUp() {
         PlayerHost.createMusicService();
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopBackend() {
         backend.stop();
     }
 
@@ -59,19 +62,5 @@ public class PlaybackTest {
         playImage.performClick();
         assertTrue(PlayerHost.runUntil(() -> state() == PlayerState.IDLE));
         assertEquals(View.VISIBLE, playImage.getVisibility());
-    }
-
-    @Test
-    public void transientFocusLossStopsAndTheRegainedFocusPlaysAgain() throws Exception {
-        PlaybackController.getInstance().playButtonPressed();
-        assertTrue(PlayerHost.runUntil(() -> state() == PlayerState.PLAYING));
-        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;
-
-        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
-        assertTrue(PlayerHost.runUntil(() -> state() == PlayerState.IDLE));
-        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        assertTrue(PlayerHost.runUntil(() -> state() == PlayerState.PLAYING));
-        PlaybackController.getInstance().playButtonPressed();
     }
 }

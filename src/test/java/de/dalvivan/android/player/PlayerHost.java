@@ -18,7 +18,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
@@ -36,6 +35,28 @@ public final class PlayerHost {
     }
 
     public static BackendServer startBackend() throws Exception {
+        return BackendServer.start(8765);
+    }
+
+    /**
+     * The app's Application, started with the system's answer to binds of MusicService in place:
+     * the app binds it from Application.onCreate on, and Robolectric fixes a bind's answer when
+     * the bind is made.
+     */
+    public static class App extends de.dalvivan.android.Application {
+        static MusicService musicService;
+
+        @Override
+        public void onCreate() {
+            musicService = new MusicService();
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, MusicService.class),
+                    new ComponentName(this, MusicService.class), musicService.onBind(null));
+            super.onCreate();
+        }
+    }
+
+    /** Creates MusicService as the system does on the first bind (tests run with App). */
+    public static ServiceController<MusicService> createMusicService() {
         MediaFormat raw = new MediaFormat();
         raw.setString(MediaFormat.KEY_MIME, "audio/raw");
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.raw.decoder")
@@ -43,15 +64,8 @@ public final class PlayerHost {
                 .build());
         ShadowMediaCodec.addDecoder("test.raw.decoder",
                 new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
-        return BackendServer.start(8765);
-    }
-
-    public static ServiceController<MusicService> createMusicService() {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
-                new ComponentName(app, MusicService.class), service.get().onBind(null));
-        return service;
+        return ServiceController.of(App.musicService, new Intent(app, MusicService.class)).create();
     }
 
     /**

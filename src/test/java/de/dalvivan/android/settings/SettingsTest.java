@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -14,9 +15,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import backend.BackendServer;
 import de.dalvivan.android.R;
-import de.dalvivan.android.boarding.BoardingActivity;
-import de.dalvivan.android.boarding.BoardingSettings;
-import de.dalvivan.android.boarding.BoardingSlide;
 import de.dalvivan.android.debug.LogActivity;
 import de.dalvivan.android.hybrid.HybridEntryPoint;
 import de.dalvivan.android.hybrid.LayoutHybrid;
@@ -24,7 +22,6 @@ import de.dalvivan.android.navigation.NavigationItemDescriptor;
 import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
 import de.dalvivan.android.network.oauth.OAuthActivity;
 import de.dalvivan.android.settings.push.LayoutPushSettings;
-import de.dalvivan.android.splash.SplashScreenActivity;
 import de.dalvivan.android.utils.AppScreen;
 import de.dalvivan.android.utils.EventBusImpl;
 import de.dalvivan.android.utils.Timber;
@@ -37,8 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -119,16 +114,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void developerSwitchIsReadByTheStartAndTheLogIsShown() {
-        BoardingSettings boarding = new BoardingSettings(screen.activity);
-        for (BoardingSlide slide : BoardingSlide.values()) boarding.markSeen(slide);
+    public void developerSwitchIsReadByTheNextStartAndTheLogIsShown() {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, screen.activity.getRequestedOrientation());
         openDeveloperSettings();
+        click(R.id.debug_alwaysRotate_switchView);
+        screen.close();
+        screen = AppScreen.start();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, screen.activity.getRequestedOrientation());
 
-        click(R.id.debug_always_show_onboarding);
-        assertEquals(BoardingActivity.class.getName(), splashDestination());
-        click(R.id.debug_always_show_onboarding);
-        assertEquals(screen.activity.getClass().getName(), splashDestination());
-
+        openDeveloperSettings();
         screen.forgetStartedActivities();
         Timber.e("shown in the log");
         click(R.id.debug_startLogActivity);
@@ -137,11 +131,6 @@ public class SettingsTest {
         LogActivity logActivity = Robolectric.buildActivity(LogActivity.class, log).setup().get();
         assertTrue(AppScreen.find(logActivity.getWindow().getDecorView(), TextView.class).getText().toString()
                 .contains("E/Radio: shown in the log"));
-    }
-
-    private String splashDestination() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
     private void openSettings() {

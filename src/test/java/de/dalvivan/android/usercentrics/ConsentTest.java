@@ -6,20 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 
 import backend.BackendServer;
 import com.urbanairship.UAirship;
+import de.dalvivan.android.boarding.BoardingActivity;
+import de.dalvivan.android.player.PlayerHost;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.utils.AppScreen;
 
+import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
@@ -28,7 +36,8 @@ public class ConsentTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start(8765);
+        backend = PlayerHost.startBackend();
+        PlayerHost.createMusicService();
     }
 
     @After
@@ -37,17 +46,43 @@ public class ConsentTest {
     }
 
     @Test
-    public void bannerOnFirstStartStoredDecisionsOnTheNext() throws Exception {
+    public void firstStartShowsTheBannerTheNextAppliesTheStoredDecisions() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        AppScreen screen = AppScreen.start();
-        AlertDialog banner = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertNotNull(banner);
-        banner.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppScreen.idle();
         UserSettings settings = UserSettings.getInstance();
+        ActivityController<BoardingActivity> boarding = Robolectric.buildActivity(BoardingActivity.class).setup();
+        AppScreen.idle();
+        banner().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppScreen.idle();
         assertTrue(settings.isUserCentricsFirebaseEnabled(app));
         assertTrue(settings.isUserCentricsAccengageEnabled(app));
         assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
-        screen.close();
+        boarding.pause().stop().destroy();
+
+        // the next start: a new process, whose push SDK starts opted out
+        ShadowDialog.reset();
+        UAirship.shared().getPushManager().setUserNotificationsEnabled(false);
+        newProcess();
+        UserCentricsHelper.get().initUserCentrics();
+        Robolectric.buildActivity(BoardingActivity.class).setup();
+        AppScreen.idle();
+        assertNull(banner());
+        assertTrue(settings.isUserCentricsFirebaseEnabled(app));
+        assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+    }
+
+    /** The consent banner, if one is showing. */
+    static AlertDialog banner() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) return (AlertDialog) dialog;
+        }
+        return null;
+    }
+
+    /** Forgets the helper a process holds once (the next get() makes it anew), as a new start does. */
+    static void newProcess() throws Exception {
+        Field instance = UserCentricsHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 }

@@ -19,27 +19,34 @@ import de.dalvivan.android.player.service.PlaybackController;
 
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PlayerHost.App.class)
 public class SleeptimerTest {
 
-    private BackendServer backend;
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = PlayerHost.startBackend();
+    }
 
     @Before
-    public void setUp() throws Exception {
-        backend = PlayerHost.startBackend();
+    public void setUp() {
         PlayerHost.createMusicService();
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopBackend() {
         backend.stop();
     }
 

@@ -1,0 +1,59 @@
+package de.dalvivan.android.player;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import backend.BackendServer;
+import de.dalvivan.android.player.core.PlayerState;
+import de.dalvivan.android.player.service.PlaybackController;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PlayerHost.App.class)
+public class AudioFocusTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = PlayerHost.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        PlayerHost.createMusicService();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static PlayerState state() {
+        return PlaybackController.getInstance().getPlayerState();
+    }
+
+    @Test
+    public void transientFocusLossStopsAndTheRegainedFocusPlaysAgain() throws Exception {
+        PlaybackController.getInstance().playButtonPressed();
+        assertTrue(PlayerHost.runUntil(() -> state() == PlayerState.PLAYING));
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertTrue(PlayerHost.runUntil(() -> state() == PlayerState.IDLE));
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(PlayerHost.runUntil(() -> state() == PlayerState.PLAYING));
+    }
+}

@@ -1,0 +1,94 @@
+package de.dalvivan.android.wdw;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import de.dalvivan.android.settings.user.UserSettings;
+import de.dalvivan.android.wdw.sdk.WdwAndroidService;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** What the WDW tests share: the system's part (binding the service, permissions, sounds), time passing, texts. */
+final class WdwHost {
+
+    private WdwHost() {
+    }
+
+    /** Starts the backend replacement; null when one runs already on its port (then that one answers). */
+    static BackendServer startBackend() throws IOException {
+        try {
+            return BackendServer.start(8765);
+        } catch (BindException alreadyRunning) {
+            return null;
+        }
+    }
+
+    static void stopBackend(BackendServer backend) {
+        if (backend != null) backend.stop();
+    }
+
+    /** Creates WdwAndroidService and hands it to whoever binds it, as the system does. */
+    static WdwAndroidService serviceForBinds() {
+        Application app = RuntimeEnvironment.getApplication();
+        WdwAndroidService service = Robolectric.buildService(WdwAndroidService.class).create().get();
+        Intent intent = new Intent(app, WdwAndroidService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, WdwAndroidService.class), service.onBind(intent));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        return service;
+    }
+
+    /** The user's consent to the WDW service, the location permission, and location turned on. */
+    static void allowStart(boolean consent, boolean locationPermission) {
+        Application app = RuntimeEnvironment.getApplication();
+        UserSettings.getInstance().setUserCentricsRaBoschWDWEnabled(app, consent);
+        if (locationPermission) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        } else {
+            shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        LocationManager locationManager = (LocationManager) app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** Lets time pass (main looper and the app's threads) until the condition holds, at most 20 s. */
+    static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** The shown text view under root with exactly this text, or null. */
+    static TextView text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

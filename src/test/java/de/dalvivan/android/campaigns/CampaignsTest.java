@@ -25,9 +25,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PlayerHost.App.class)
 public class CampaignsTest {
 
     private static final String STORED = "{\"campaigns\":[{\"identifier\":\"stored\",\"url\":\"http://localhost:8765/campaigns/stored\","

@@ -20,6 +20,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 

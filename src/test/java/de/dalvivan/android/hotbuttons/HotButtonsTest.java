@@ -50,7 +50,7 @@ public class HotButtonsTest {
 
     @After
     public void closeScreen() {
-        screen.close();
+        if (screen != null) screen.close();
     }
 
     @Test

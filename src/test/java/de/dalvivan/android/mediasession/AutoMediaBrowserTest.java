@@ -59,6 +59,8 @@ public class AutoMediaBrowserTest {
     @Test
     public void aMediaClientSeesTheChannelsAndPlaysTheOneChosen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app in the foreground fetches its channel list, which the media session learns
+        ChannelController.getInstance().onAppForeground();
         ComponentName auto = new ComponentName(app, AutoMediaBrowserService.class);
         Intent browse = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(auto);
         AutoMediaBrowserService service = Robolectric.buildService(AutoMediaBrowserService.class, browse).create().get();

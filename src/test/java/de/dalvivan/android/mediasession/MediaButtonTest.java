@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.view.KeyEvent;
 
 import backend.BackendServer;
+import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.channels.Channel;
 import de.dalvivan.android.channels.ChannelController;
 import de.dalvivan.android.player.PlayerHost;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +63,7 @@ public class MediaButtonTest {
     @Test
     public void mediaButtonsPlaySwitchAndPauseHeadphonesUnpluggedAndBluetoothGoneStop() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).create();
 
         pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
         assertTrue(becomes(PlayerState.PLAYING));

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +48,13 @@ public class ConsentTest {
     public void firstStartShowsTheBannerTheNextAppliesTheStoredDecisions() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         UserSettings settings = UserSettings.getInstance();
-        ActivityController<BoardingActivity> boarding = Robolectric.buildActivity(BoardingActivity.class).setup();
+        Robolectric.buildActivity(BoardingActivity.class).setup();
         AppScreen.idle();
         banner().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppScreen.idle();
         assertTrue(settings.isUserCentricsFirebaseEnabled(app));
         assertTrue(settings.isUserCentricsAccengageEnabled(app));
         assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
-        boarding.pause().stop().destroy();
 
         // the next start: a new process, whose push SDK starts opted out
         ShadowDialog.reset();
@@ -71,7 +69,7 @@ public class ConsentTest {
     }
 
     /** The consent banner, if one is showing. */
-    static AlertDialog banner() {
+    public static AlertDialog banner() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog && dialog.isShowing()) return (AlertDialog) dialog;
         }
@@ -79,7 +77,7 @@ public class ConsentTest {
     }
 
     /** Forgets the helper a process holds once (the next get() makes it anew), as a new start does. */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         Field instance = UserCentricsHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -13,6 +13,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import androidx.appcompat.app.AppCompatActivity;
+
+import de.dalvivan.android.R;
+import de.dalvivan.android.host.HostApplication;
+import de.dalvivan.android.player.service.MusicService;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.wdw.sdk.WdwAndroidService;
 
@@ -23,12 +28,50 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What the WDW tests share: the system's part (binding the service, permissions, sounds), time passing, texts. */
 final class WdwHost {
 
     private WdwHost() {
+    }
+
+    /** The app as HostApplication starts it, with the system's answer to binds of MusicService (as in PlayerHost). */
+    public static class App extends HostApplication {
+        @Override
+        public void onCreate() {
+            MusicService musicService = new MusicService();
+            Intent intent = new Intent(this, MusicService.class);
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(this, MusicService.class), musicService.onBind(null));
+            super.onCreate();
+            ServiceController.of(musicService, intent).create();
+        }
+    }
+
+    /** The WDW settings screen (what the player's WDW strip opens) in an activity of the app's theme. */
+    static ActivityController<AppCompatActivity> settingsScreen() {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class);
+        screen.get().setTheme(R.style.AppTheme);
+        screen.setup();
+        screen.get().setContentView(R.layout.layout_wdw_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The settings screen as it opens when monitoring was on in an earlier session: monitoring comes back on. */
+    static ActivityController<AppCompatActivity> monitoringScreen(WdwAndroidService service) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        allowStart(true, true);
+        UserSettings.setWdwTermsAccepted(app, true);
+        UserSettings.getInstance().isWdwActive(app, true);
+        ActivityController<AppCompatActivity> screen = settingsScreen();
+        if (!runUntil(() -> shadowOf(service).getLastForegroundNotification() != null)) {
+            throw new AssertionError("monitoring did not start");
+        }
+        return screen;
     }
 
     /** Starts the backend replacement; null when one runs already on its port (then that one answers). */

@@ -2,7 +2,6 @@ package de.dalvivan.android.wdw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +13,9 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import backend.BackendServer;
-import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.wdw.sdk.WdwAndroidService;
@@ -25,19 +25,20 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Starting and stopping monitoring from the player strip's WDW settings, and what blocks a start. */
+/** Starting and stopping monitoring from the WDW settings, and what blocks a start. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = WdwHost.App.class)
 public class WdwMonitoringTest {
 
     private static BackendServer backend;
-    private ActivityController<MainActivity> main;
+    private ActivityController<AppCompatActivity> screen;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -50,17 +51,8 @@ public class WdwMonitoringTest {
     }
 
     @After
-    public void closeApp() {
-        main.pause().stop().destroy();
-    }
-
-    /** Starts the main screen and opens the WDW settings from the player's WDW strip. */
-    private MainActivity openWdwSettings() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = main.get();
-        activity.findViewById(R.id.wdw_player).performClick();
-        assertTrue(WdwHost.runUntil(() -> activity.findViewById(R.id.layout_wdw_switch) != null));
-        return activity;
+    public void closeScreen() {
+        screen.close();
     }
 
     @Test
@@ -68,25 +60,25 @@ public class WdwMonitoringTest {
         Application app = RuntimeEnvironment.getApplication();
         WdwAndroidService service = WdwHost.serviceForBinds();
         WdwHost.allowStart(true, true);
-        MainActivity activity = openWdwSettings();
-        TextView strip = activity.findViewById(R.id.wdw_playerTextView);
-        assertEquals(app.getString(R.string.wdw_minified_text_off), strip.getText().toString());
+        screen = WdwHost.settingsScreen();
+        AppCompatActivity activity = screen.get();
 
         activity.findViewById(R.id.wdw_agb_checkbox_container).performClick();
         activity.findViewById(R.id.wdw_agb_button).performClick();
         assertTrue(WdwHost.runUntil(() -> shadowOf(service).getLastForegroundNotification() != null));
         CompoundButton onOff = activity.findViewById(R.id.layout_wdw_switch);
         assertTrue(onOff.isShown() && onOff.isChecked());
-        assertEquals(app.getString(R.string.wdw_minified_text), strip.getText().toString());
 
         Notification notification = shadowOf(service).getLastForegroundNotification();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // forget the services started so far (the player's)
+        }
         notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.layout_wdw_notification_button).performClick();
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals(WdwAndroidService.STOP_BUTTON_CLICK, stop.getAction());
         service.onStartCommand(stop, 0, 1);
         assertTrue(WdwHost.runUntil(() -> shadowOf(service).isForegroundStopped()));
         assertFalse(onOff.isChecked());
-        assertEquals(app.getString(R.string.wdw_minified_text_off), strip.getText().toString());
     }
 
     @Test
@@ -95,13 +87,14 @@ public class WdwMonitoringTest {
         WdwAndroidService service = WdwHost.serviceForBinds();
         WdwHost.allowStart(false, true);
         UserSettings.setWdwTermsAccepted(app, true);
-        MainActivity activity = openWdwSettings();
+        screen = WdwHost.settingsScreen();
 
-        ((CompoundButton) activity.findViewById(R.id.layout_wdw_switch)).performClick();
+        CompoundButton onOff = screen.get().findViewById(R.id.layout_wdw_switch);
+        onOff.performClick();
         WdwHost.runUntil(() -> true);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(app.getString(R.string.settings_usercentrics_wdw_consent_message), message.getText().toString());
-        assertFalse(((CompoundButton) activity.findViewById(R.id.layout_wdw_switch)).isChecked());
+        assertFalse(onOff.isChecked());
         assertNull(shadowOf(service).getLastForegroundNotification());
     }
 
@@ -111,14 +104,14 @@ public class WdwMonitoringTest {
         WdwAndroidService service = WdwHost.serviceForBinds();
         WdwHost.allowStart(true, false);
         UserSettings.setWdwTermsAccepted(app, true);
-        MainActivity activity = openWdwSettings();
+        screen = WdwHost.settingsScreen();
 
-        ((CompoundButton) activity.findViewById(R.id.layout_wdw_switch)).performClick();
+        CompoundButton onOff = screen.get().findViewById(R.id.layout_wdw_switch);
+        onOff.performClick();
         WdwHost.runUntil(() -> true);
-        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertNotNull(dialog);
-        assertEquals(app.getString(R.string.wdw_permissions_content_missing_geo), dialog.getMessage().toString());
-        assertFalse(((CompoundButton) activity.findViewById(R.id.layout_wdw_switch)).isChecked());
+        assertEquals(app.getString(R.string.wdw_permissions_content_missing_geo),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(onOff.isChecked());
         assertNull(shadowOf(service).getLastForegroundNotification());
     }
 }

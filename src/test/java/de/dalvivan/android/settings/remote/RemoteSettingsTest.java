@@ -25,8 +25,9 @@ public class RemoteSettingsTest {
     @Test
     public void theStartFetchesTheConfigurationAndItsReadersUseIt() throws Exception {
         BackendServer backend = BackendServer.start(8765);
-        AppScreen screen = AppScreen.start();
+        AppScreen screen = null;
         try {
+            screen = AppScreen.start();
             Field field = screen.activity.getClass().getDeclaredField("remoteSettings");
             field.setAccessible(true);
             Mp3Settings mp3Settings = Mp3Settings_Factory.newInstance((RemoteSettings) field.get(screen.activity));
@@ -38,7 +39,7 @@ public class RemoteSettingsTest {
             AppScreen.waitUntil(() -> weatherUrl.equals(mp3Settings.getUrl(HotButtonType.WEATHER)));
             assertEquals(backend.getBaseUrl() + "/mp3/radarnews", mp3Settings.getUrl(HotButtonType.TRAFFIC));
         } finally {
-            screen.close();
+            if (screen != null) screen.close();
             backend.stop();
         }
     }

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Channel list of the carousel. It must be registered on the event bus, as PlayerCarouselView
  * does, to see list updates.
  */
-class CarouselPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CarouselPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<Channel> channels;
     private final CustomSnapHelper snapHelper;

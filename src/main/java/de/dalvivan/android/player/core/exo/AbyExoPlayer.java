@@ -48,6 +48,7 @@ public class AbyExoPlayer extends AbstractPlayer implements
     private final DataSource.Factory dataSourceFactory;
     private final DefaultExtractorsFactory extractorsFactory;
     private final Context context;
+    private final Handler mainHandler;
     // ducking
     private float previousVolume;
     // advertisements
@@ -56,7 +57,7 @@ public class AbyExoPlayer extends AbstractPlayer implements
     public AbyExoPlayer(Context context) {
         this.context = context.getApplicationContext();
 
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler = new Handler(Looper.getMainLooper());
         final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
         bandwidthMeter.addEventListener(mainHandler, new BandwidthMeter.EventListener() {
             @Override
@@ -101,6 +102,8 @@ public class AbyExoPlayer extends AbstractPlayer implements
     @Override
     public void play(PlaybackData playbackData) {
         Timber.v(false, "play(%s)", playbackData);
+        // ExoPlayer 2.14 takes calls on its own (main) thread only; callers may be on event-bus threads.
+        if (Looper.myLooper() != player.getApplicationLooper()) { mainHandler.post(() -> play(playbackData)); return; }
         if (playbackData.advertisementUrl != null) {
             injectAdvertisement(playbackData);
         } else {
@@ -131,6 +134,7 @@ public class AbyExoPlayer extends AbstractPlayer implements
     @Override
     public void stop() {
         Timber.v(false, "stop()");
+        if (Looper.myLooper() != player.getApplicationLooper()) { mainHandler.post(this::stop); return; }
         player.stop();
     }
 

@@ -1,8 +1,7 @@
-package de.dalvivan.android;
+package de.dalvivan.android.host;
 
 import android.app.Activity;
 
-import de.dalvivan.android.host.AppHost;
 
 import java.io.File;
 

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Receives UI events from the event bus and routes them to the MainController
  */
-class MainEventHandling {
+public class MainEventHandling {
     /**
      * Every handler runs with ThreadMode.MAIN, so all controller calls happen on the UI thread.
      */

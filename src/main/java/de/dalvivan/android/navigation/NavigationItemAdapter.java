@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Each descriptor maps to one row; DIVIDER and FOOTER get their own layouts, everything else uses
  * the item layout.
  */
-class NavigationItemAdapter extends RecyclerView.Adapter {
+public class NavigationItemAdapter extends RecyclerView.Adapter {
 
 	private static final int DIVIDER = 0;
 	private static final int NAVIGATION_ITEM = 1;

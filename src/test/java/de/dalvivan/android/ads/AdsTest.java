@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import com.obleno.sdk.OblenoSDK;
 import com.obleno.sdk.csapi.AdResponse;
 import de.dalvivan.android.MainActivity;
@@ -15,6 +14,7 @@ import de.dalvivan.android.R;
 import de.dalvivan.android.ads.obleno.OblenoDecorator;
 import de.dalvivan.android.channels.Channel;
 import de.dalvivan.android.channels.ChannelController;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.player.PlayerHost;
 import de.dalvivan.android.player.core.ErrorCallback;
 import de.dalvivan.android.player.core.MetadataCallback;
@@ -24,8 +24,8 @@ import de.dalvivan.android.player.core.StateChangeCallback;
 import de.dalvivan.android.player.core.exo.PlaybackData;
 import de.dalvivan.android.player.service.PlaybackController;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 public class AdsTest {
 
     private static final String AD = "http://localhost:8765/mp3/news";
-    private BackendServer backend;
 
-    @Before
-    public void setUp() throws Exception {
-        backend = PlayerHost.startBackend();
-        PlayerHost.createMusicService();
+    @BeforeClass
+    public static void backend() {
+        AppHost.startBackend();
     }
 
-    @After
-    public void tearDown() {
-        backend.stop();
+    @Before
+    public void decoder() {
+        PlayerHost.createMusicService();
     }
 
     @Test

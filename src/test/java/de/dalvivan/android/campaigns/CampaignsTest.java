@@ -18,18 +18,15 @@ import de.dalvivan.android.player.PlayerHost;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.utils.EventBusImpl;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerHost.App.class)
 public class CampaignsTest {
 
     private static final String STORED = "{\"campaigns\":[{\"identifier\":\"stored\",\"url\":\"http://localhost:8765/campaigns/stored\","
@@ -63,9 +60,6 @@ public class CampaignsTest {
     public void aCampaignComesFromMemoryBeforePreferencesAndTheNetworksListReplacesBoth() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         UserSettings.getInstance().setCampaigns(context, new Gson().fromJson(STORED, CampaignList.class));
-        Field instance = CampaignProvider.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         CampaignProvider provider = CampaignProvider.getInstance(context);
 
         // no server runs: the stored list answers, and stays in memory when the stored one changes

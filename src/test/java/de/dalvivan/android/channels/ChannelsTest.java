@@ -24,10 +24,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerHost.App.class)
 public class ChannelsTest {
 
     private BackendServer backend;
@@ -53,7 +51,8 @@ public class ChannelsTest {
 
         EventBusImpl.post(new NavigationItemSelectedEvent(NavigationItemDescriptor.CHANNELS));
         GridView grid = activity.findViewById(R.id.overview_channels_grid);
-        assertTrue(PlayerHost.runUntil(() -> grid.getChildCount() == 5));
+        assertTrue(PlayerHost.runUntil(() -> grid.getChildCount() > 1));
+        assertEquals(5, grid.getAdapter().getCount());
         grid.getChildAt(1).findViewById(R.id.overview_channels_cover).performClick();
 
         assertTrue(PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.PLAYING));

@@ -10,6 +10,19 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
 import de.dalvivan.android.Application;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.greenrobot.eventbus.EventBus;
 import de.dalvivan.android.player.service.MusicService;
 
 import org.robolectric.Robolectric;
@@ -20,7 +33,9 @@ import org.robolectric.android.controller.ServiceController;
  * - the content providers of the manifest (FirebaseInitProvider among them) are created before onCreate;
  *   Robolectric creates them only when first queried;
  * - the service that onCreate binds (MusicService) is created and its binder handed to the binds, as the
- *   system does; Robolectric answers a bind with no binder unless told the binder when the bind is made.
+ *   system does; Robolectric answers a bind with no binder unless told the binder when the bind is made;
+ * - each start is a new process: Robolectric keeps one class loader for many tests, so the app's singletons
+ *   (a static field of the class's own type) and EventBus's default bus of the previous test are dropped first.
  */
 public class HostApplication extends Application {
 
@@ -33,6 +48,7 @@ public class HostApplication extends Application {
 
     @Override
     public void onCreate() {
+        startAsNewProcess();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);
             if (info.providers != null) {
@@ -49,5 +65,50 @@ public class HostApplication extends Application {
                 new ComponentName(this, MusicService.class), musicService.get().onBind(null));
         super.onCreate();
         musicService.create();
+    }
+
+    private static void startAsNewProcess() {
+        try {
+            ClassLoader loader = Application.class.getClassLoader();
+            Method findLoadedClass = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+            findLoadedClass.setAccessible(true);
+            Path classes = Paths.get(loader.getResource("de/dalvivan/android/Application.class").toURI())
+                    .getParent().getParent().getParent().getParent();
+            List<Path> files;
+            try (Stream<Path> walk = Files.walk(classes.resolve("de/dalvivan/android"))) {
+                files = walk.filter(f -> f.toString().endsWith(".class")).collect(Collectors.toList());
+            }
+            for (Path file : files) {
+                String name = classes.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                Class<?> type = (Class<?>) findLoadedClass.invoke(loader, name);
+                if (type != null) {
+                    dropSingletons(type);
+                }
+            }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException("could not reset the app's process state", e);
+        }
+    }
+
+    /** A singleton made at class load is made anew; one made on first use is left to be made again. */
+    private static void dropSingletons(Class<?> type) throws ReflectiveOperationException {
+        for (Field field : type.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == type) {
+                field.setAccessible(true);
+                Object fresh = null;
+                try {
+                    Constructor<?> constructor = type.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    fresh = field.get(null) != null ? constructor.newInstance() : null;
+                } catch (NoSuchMethodException lazy) {
+                    // made on first use with arguments
+                }
+                field.set(null, fresh);
+            }
+        }
     }
 }

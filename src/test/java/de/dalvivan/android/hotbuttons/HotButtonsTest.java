@@ -9,6 +9,8 @@ import android.Manifest;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -25,6 +27,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -104,9 +108,26 @@ public class HotButtonsTest {
         shadowOf(screen.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        // every message the tile shows: without Play services on this host, the fused lookup that
+        // follows ends in "no location found" after the tile has said that location is off
+        List<String> shown = new ArrayList<>();
+        TextView message = weather.findViewById(R.id.hotbutton_weather_description_global);
+        message.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         weather.findViewById(R.id.hotbutton_weather_button).performClick();
-        waitUntil(() -> context.getString(R.string.hotbutton_error_location_gps_weather)
-                .equals(text(weather, R.id.hotbutton_weather_description_global)));
+        waitUntil(() -> shown.contains(context.getString(R.string.hotbutton_error_location_gps_weather)));
     }
 
     private View start() {

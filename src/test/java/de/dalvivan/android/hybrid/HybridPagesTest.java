@@ -18,8 +18,8 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import de.dalvivan.android.R;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.channels.ChannelController;
 import de.dalvivan.android.hybrid.events.RequestHybridOpenEvent;
 import de.dalvivan.android.utils.AppScreen;
@@ -27,7 +27,6 @@ import de.dalvivan.android.utils.EventBusImpl;
 import de.dalvivan.android.utils.ghostview.LoadingErrorView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,17 +37,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class HybridPagesTest {
 
-    private static BackendServer backend;
     private AppScreen screen;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
+    public static void startBackend() {
+        AppHost.startBackend();
     }
 
     @Before
@@ -72,7 +65,7 @@ public class HybridPagesTest {
 
             assertEquals(entryPoint, page.getEntryPoint());
             assertEquals(entryPoint.getUrl(screen.activity), shadowOf(AppScreen.find(page, WebView.class)).getLastLoadedUrl());
-            assertTrue(page.findViewById(R.id.layout_hybrid_loading_bar).isShown());
+            assertTrue(entryPoint.name(), page.findViewById(R.id.layout_hybrid_loading_bar).isShown());
         }
         assertTrue(shadowOf(screen.find(WebView.class)).getLastLoadedUrl().startsWith("https://www.radio.example/app/playlist/"));
     }

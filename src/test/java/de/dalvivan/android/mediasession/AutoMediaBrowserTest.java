@@ -18,7 +18,6 @@ import de.dalvivan.android.mediasession.auto.AutoMediaBrowserService;
 import de.dalvivan.android.player.PlayerHost;
 import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.service.MusicService;
-import de.dalvivan.android.player.service.PlaybackController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,16 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerHost.App.class)
 public class AutoMediaBrowserTest {
 
     private static BackendServer backend;
-    private ServiceController<MusicService> musicService;
+    private MusicService musicService;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -83,9 +79,9 @@ public class AutoMediaBrowserTest {
         assertTrue(items.get(1).isPlayable());
 
         // what the client's transport controls send reaches MusicService's session
-        assertEquals(musicService.get().getMediaSessionToken(), browser.getSessionToken());
-        PlayerHost.sessionCallback(musicService.get()).onPlayFromMediaId("auto", 0, 0, items.get(1).getMediaId(), null);
-        assertTrue(PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.PLAYING));
+        assertEquals(musicService.getMediaSessionToken(), browser.getSessionToken());
+        PlayerHost.sessionCallback(musicService).onPlayFromMediaId("auto", 0, 0, items.get(1).getMediaId(), null);
+        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
         assertEquals(channels.get(1), ChannelController.getInstance().getCurrentChannel());
         browser.disconnect();
     }

@@ -14,7 +14,6 @@ import de.dalvivan.android.channels.ChannelController;
 import de.dalvivan.android.player.PlayerHost;
 import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.service.MusicService;
-import de.dalvivan.android.player.service.PlaybackController;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,16 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerHost.App.class)
 public class MediaButtonTest {
 
     private static BackendServer backend;
-    private ServiceController<MusicService> musicService;
+    private MusicService musicService;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -53,11 +49,7 @@ public class MediaButtonTest {
     private void pressMediaButton(int keyCode) throws Exception {
         Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        PlayerHost.sessionCallback(musicService.get()).onMediaButton("headset", 0, 0, press, 0, null);
-    }
-
-    private static boolean becomes(PlayerState state) throws InterruptedException {
-        return PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == state);
+        PlayerHost.sessionCallback(musicService).onMediaButton("headset", 0, 0, press, 0, null);
     }
 
     @Test
@@ -66,23 +58,23 @@ public class MediaButtonTest {
         Robolectric.buildActivity(MainActivity.class).create();
 
         pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
-        assertTrue(becomes(PlayerState.PLAYING));
+        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
         Channel first = ChannelController.getInstance().getCurrentChannel();
         pressMediaButton(KeyEvent.KEYCODE_MEDIA_NEXT);
         assertTrue(PlayerHost.runUntil(() -> !first.equals(ChannelController.getInstance().getCurrentChannel())));
         pressMediaButton(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         assertTrue(PlayerHost.runUntil(() -> first.equals(ChannelController.getInstance().getCurrentChannel())));
         pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
-        assertTrue(becomes(PlayerState.IDLE));
+        assertTrue(PlayerHost.reaches(PlayerState.IDLE));
 
         pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
-        assertTrue(becomes(PlayerState.PLAYING));
+        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        assertTrue(becomes(PlayerState.IDLE));
+        assertTrue(PlayerHost.reaches(PlayerState.IDLE));
 
         pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
-        assertTrue(becomes(PlayerState.PLAYING));
+        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
         app.sendBroadcast(new Intent("android.bluetooth.device.action.ACL_DISCONNECTED"));
-        assertTrue(becomes(PlayerState.IDLE));
+        assertTrue(PlayerHost.reaches(PlayerState.IDLE));
     }
 }

@@ -28,12 +28,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerHost.App.class)
 public class NotificationTest {
 
     private static BackendServer backend;
@@ -58,7 +56,7 @@ public class NotificationTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         PlaybackController.getInstance().playButtonPressed();
-        assertTrue(PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.PLAYING));
+        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
 
         Notification notification = notifications.getNotification(1);
         assertNotNull(notification);
@@ -69,7 +67,7 @@ public class NotificationTest {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         shown.findViewById(R.id.player_notification_button).performClick();
-        assertTrue(PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.IDLE));
+        assertTrue(PlayerHost.reaches(PlayerState.IDLE));
 
         notification.deleteIntent.send();
         assertTrue(PlayerHost.runUntil(() -> notifications.getNotification(1) == null));

@@ -17,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerHost.App.class)
 public class AudioFocusTest {
 
     private static BackendServer backend;
@@ -40,20 +38,16 @@ public class AudioFocusTest {
         backend.stop();
     }
 
-    private static PlayerState state() {
-        return PlaybackController.getInstance().getPlayerState();
-    }
-
     @Test
     public void transientFocusLossStopsAndTheRegainedFocusPlaysAgain() throws Exception {
         PlaybackController.getInstance().playButtonPressed();
-        assertTrue(PlayerHost.runUntil(() -> state() == PlayerState.PLAYING));
+        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
         AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;
 
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
-        assertTrue(PlayerHost.runUntil(() -> state() == PlayerState.IDLE));
+        assertTrue(PlayerHost.reaches(PlayerState.IDLE));
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        assertTrue(PlayerHost.runUntil(() -> state() == PlayerState.PLAYING));
+        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
     }
 }

@@ -10,7 +10,6 @@ import backend.BackendServer;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.player.core.PlayerState;
-import de.dalvivan.android.player.service.PlaybackController;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerHost.App.class)
 public class PlaybackTest {
 
     private static BackendServer backend;
@@ -42,10 +39,6 @@ public class PlaybackTest {
         backend.stop();
     }
 
-    private static PlayerState state() {
-        return PlaybackController.getInstance().getPlayerState();
-    }
-
     @Test
     public void playButtonPlaysTheStreamShowsItsSongAndStopsIt() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -53,14 +46,14 @@ public class PlaybackTest {
         View playImage = miniPlayer.findViewById(R.id.mini_player_play_button).findViewById(R.id.play_button_image);
 
         playImage.performClick();
-        assertTrue(PlayerHost.runUntil(() -> state() == PlayerState.PLAYING));
+        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
         // the stream's ICY title "Artist - Title" reaches the mini player
         TextView title = miniPlayer.findViewById(R.id.player_songdata).findViewById(R.id.player_title);
         String defaultTitle = activity.getString(R.string.player_default_title);
         assertTrue(PlayerHost.runUntil(() -> !title.getText().toString().equals(defaultTitle)));
 
         playImage.performClick();
-        assertTrue(PlayerHost.runUntil(() -> state() == PlayerState.IDLE));
+        assertTrue(PlayerHost.reaches(PlayerState.IDLE));
         assertEquals(View.VISIBLE, playImage.getVisibility());
     }
 }

@@ -2,9 +2,6 @@ package de.dalvivan.android.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.session.ISessionCallback;
 import android.media.session.MediaSession;
@@ -12,22 +9,26 @@ import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import backend.BackendServer;
+import de.dalvivan.android.host.HostApplication;
+import de.dalvivan.android.player.core.PlayerState;
+import de.dalvivan.android.player.events.PlayerStateChangedEvent;
 import de.dalvivan.android.player.service.MusicService;
+import de.dalvivan.android.player.service.PlaybackController;
+import de.dalvivan.android.utils.EventBusImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
  * What the device gives the player in these tests: the backend replacement (whose channels stream
- * WAV PCM), a decoder for raw PCM (Robolectric's codec shadow, copying input to output), and
- * MusicService created and handed to everyone who binds it, as the system would.
+ * WAV PCM), a decoder for raw PCM, the media session service, and time passing.
  */
 public final class PlayerHost {
 
@@ -38,25 +39,15 @@ public final class PlayerHost {
         return BackendServer.start(8765);
     }
 
-    /**
-     * The app's Application, started with the system's answer to binds of MusicService in place:
-     * the app binds it from Application.onCreate on, and Robolectric fixes a bind's answer when
-     * the bind is made.
-     */
-    public static class App extends de.dalvivan.android.Application {
-        static MusicService musicService;
-
-        @Override
-        public void onCreate() {
-            musicService = new MusicService();
-            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, MusicService.class),
-                    new ComponentName(this, MusicService.class), musicService.onBind(null));
-            super.onCreate();
-        }
+    /** The app's Application as the host starts it (kept for tests that name it). */
+    public static class App extends HostApplication {
     }
 
-    /** Creates MusicService as the system does on the first bind (tests run with App). */
-    public static ServiceController<MusicService> createMusicService() {
+    /**
+     * The device's decoder for raw PCM (Robolectric's codec shadow, copying input to output), and
+     * the MusicService that the host created on the app's first bind.
+     */
+    public static MusicService createMusicService() {
         MediaFormat raw = new MediaFormat();
         raw.setString(MediaFormat.KEY_MIME, "audio/raw");
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.raw.decoder")
@@ -64,8 +55,7 @@ public final class PlayerHost {
                 .build());
         ShadowMediaCodec.addDecoder("test.raw.decoder",
                 new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
-        Application app = RuntimeEnvironment.getApplication();
-        return ServiceController.of(App.musicService, new Intent(app, MusicService.class)).create();
+        return HostApplication.musicService();
     }
 
     /**
@@ -80,6 +70,36 @@ public final class PlayerHost {
         Field stub = MediaSession.class.getDeclaredField("mCbStub");
         stub.setAccessible(true);
         return (ISessionCallback) stub.get(session);
+    }
+
+    /**
+     * Lets time pass until the app reports the state (PlayerStateChangedEvent). Robolectric's audio
+     * output takes data faster than real time, so a playing live stream soon turns to buffering
+     * again: PLAYING is caught as it is reported.
+     */
+    public static boolean reaches(PlayerState state) throws InterruptedException {
+        StateWatcher watcher = new StateWatcher(state);
+        EventBusImpl.register(watcher);
+        try {
+            return runUntil(watcher.reached::get);
+        } finally {
+            EventBusImpl.unregister(watcher);
+        }
+    }
+
+    public static class StateWatcher {
+        private final PlayerState state;
+        private final AtomicBoolean reached;
+
+        StateWatcher(PlayerState state) {
+            this.state = state;
+            this.reached = new AtomicBoolean(PlaybackController.getInstance().getPlayerState() == state);
+        }
+
+        @Subscribe
+        public void onPlayerStateChanged(PlayerStateChangedEvent event) {
+            if (event.playbackController.getPlayerState() == state) reached.set(true);
+        }
     }
 
     /** Lets time pass (main looper and the player's threads) until the condition holds, at most 30 s. */

@@ -11,12 +11,11 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import backend.BackendServer;
 import com.google.firebase.messaging.RemoteMessage;
 import com.urbanairship.UAirship;
 import de.dalvivan.android.R;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.hybrid.LayoutHybrid;
-import de.dalvivan.android.player.PlayerHost;
 import de.dalvivan.android.settings.push.LayoutPushSettings;
 import de.dalvivan.android.settings.push.ShowPushSettingsEvent;
 import de.dalvivan.android.settings.user.UserSettings;
@@ -27,8 +26,7 @@ import de.dalvivan.android.utils.EventBusImpl;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = PlayerHost.startBackend();
-        PlayerHost.createMusicService();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    @BeforeClass
+    public static void backend() {
+        AppHost.startBackend();
     }
 
     @Test
@@ -82,13 +72,14 @@ public class PushTest {
     public void theCategoryTagsNeedThePushConsent() {
         Context app = RuntimeEnvironment.getApplication();
         UserSettings settings = UserSettings.getInstance();
-        settings.setUserCentricsAbyAccengageEnabled(app, true);
+        // the push consent of the flavour built here (rock)
+        settings.setUserCentricsRaAccengageEnabled(app, true);
         settings.setPushEnabledEditorial(app, true);
         settings.setPushEnabledCampaign(app, true);
         assertEquals(new HashSet<>(Arrays.asList("editor", "camp")), UAirship.shared().getChannel().getTags());
         assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
 
-        settings.setUserCentricsAbyAccengageEnabled(app, false);
+        settings.setUserCentricsRaAccengageEnabled(app, false);
         assertTrue(UAirship.shared().getChannel().getTags().isEmpty());
         assertFalse(UAirship.shared().getPushManager().getUserNotificationsEnabled());
     }

@@ -12,8 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
-import backend.BackendServer;
 import de.dalvivan.android.R;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.utils.AppScreen;
 
 import java.time.Duration;
@@ -32,23 +32,19 @@ public class BackgroundDataTest {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setRestrictBackgroundStatus(ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED);
-        BackendServer backend = BackendServer.start(8765);
-        try {
-            AppScreen screen = AppScreen.start();
-            assertTrue(askedForBackgroundData(screen));
+        AppHost.startBackend();
+        AppScreen screen = AppScreen.start();
+        assertTrue(askedForBackgroundData(screen));
 
-            screen.controller.pause().resume();
-            assertFalse(askedForBackgroundData(screen));
+        screen.controller.pause().resume();
+        assertFalse(askedForBackgroundData(screen));
 
-            // the app goes to the background and comes back
-            screen.controller.pause().stop();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            screen.controller.restart().resume();
-            assertTrue(askedForBackgroundData(screen));
-            screen.close();
-        } finally {
-            backend.stop();
-        }
+        // the app goes to the background and comes back
+        screen.controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.controller.restart().resume();
+        assertTrue(askedForBackgroundData(screen));
+        screen.close();
 
         UserBackgroundDataActivity dialog = Robolectric.buildActivity(UserBackgroundDataActivity.class).setup().get();
         dialog.findViewById(R.id.activity_background_data_btn).performClick();

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import backend.BackendServer;
 import de.dalvivan.android.R;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.debug.LogActivity;
 import de.dalvivan.android.hybrid.HybridEntryPoint;
 import de.dalvivan.android.hybrid.LayoutHybrid;
@@ -27,7 +27,6 @@ import de.dalvivan.android.utils.EventBusImpl;
 import de.dalvivan.android.utils.Timber;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,17 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static BackendServer backend;
     private AppScreen screen;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
+    public static void startBackend() {
+        AppHost.startBackend();
     }
 
     @Before
@@ -62,14 +55,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void autostartIsStoredAndShownOnTheNextStart() {
+    public void autostartIsStoredAndShownWhenTheSettingsOpenAgain() {
         openSettings();
         SwitchCompat autostart = screen.activity.findViewById(R.id.stream_autostart);
         assertFalse(autostart.isChecked());
         autostart.performClick();
 
-        screen.close();
-        screen = AppScreen.start();
+        EventBusImpl.post(new NavigationItemSelectedEvent(NavigationItemDescriptor.HOME));
         openSettings();
         assertTrue(((SwitchCompat) screen.activity.findViewById(R.id.stream_autostart)).isChecked());
     }

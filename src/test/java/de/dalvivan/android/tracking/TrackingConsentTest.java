@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import backend.BackendServer;
 import de.dalvivan.android.R;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.navigation.NavigationItemDescriptor;
 import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
 import de.dalvivan.android.settings.debug.DeveloperSettings;
@@ -17,7 +17,6 @@ import de.dalvivan.android.utils.ExceptionUtils;
 import de.dalvivan.android.utils.Timber;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,18 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TrackingConsentTest {
 
-    private static BackendServer backend;
     private AppScreen screen;
     private Context context;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = BackendServer.start(8765);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
+    public static void startBackend() {
+        AppHost.startBackend();
     }
 
     @Before

@@ -1,7 +1,6 @@
 package de.dalvivan.android.usercentrics;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,18 +8,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import backend.BackendServer;
 import com.urbanairship.UAirship;
 import de.dalvivan.android.boarding.BoardingActivity;
-import de.dalvivan.android.player.PlayerHost;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.utils.AppScreen;
 
 import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = PlayerHost.startBackend();
-        PlayerHost.createMusicService();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+    @BeforeClass
+    public static void backend() {
+        AppHost.startBackend();
     }
 
     @Test
@@ -66,6 +55,30 @@ public class ConsentTest {
         assertNull(banner());
         assertTrue(settings.isUserCentricsFirebaseEnabled(app));
         assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+    }
+
+    @Test
+    public void eachDecisionFlipsItsSettingsAndPushNeedsTheTrackingConsentToo() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // decisions stored by the consent SDK: analytics and push accepted, crash reports, tracking and ads refused
+        app.getSharedPreferences("usercentrics_consents", Context.MODE_PRIVATE).edit()
+                .putBoolean(UsercentricResult.FIREBASE.getTemplateId(), true)
+                .putBoolean(UsercentricResult.ACCENGAGE.getTemplateId(), true)
+                .putBoolean(UsercentricResult.CRASHLYTICS.getTemplateId(), false)
+                .putBoolean(UsercentricResult.ABY_TRACKING.getTemplateId(), false)
+                .putBoolean(UsercentricResult.RA_TRACKING.getTemplateId(), false)
+                .putBoolean("vendor_507", false).putBoolean("vendor_44", false).commit();
+        newProcess();
+        UserCentricsHelper.get().initUserCentrics();
+
+        UserSettings settings = UserSettings.getInstance();
+        assertTrue(settings.isUserCentricsFirebaseEnabled(app));
+        assertFalse(settings.isUserCentricsCrashlyticsEnabled(app));
+        assertFalse(settings.isUserCentricsBoschWDWEnabled(app));
+        assertFalse(settings.isUserCentricsQuantyooEnabled(app));
+        assertFalse(settings.isUserCentricsAccengageEnabled(app));
+        assertFalse(settings.isUserCentricsOblenoEnabled(app));
+        assertFalse(settings.hasAcceptedAllUSercentricVendors(app));
     }
 
     /** The consent banner, if one is showing. */

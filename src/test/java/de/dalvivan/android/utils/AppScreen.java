@@ -3,8 +3,6 @@ package de.dalvivan.android.utils;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,13 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.dalvivan.android.MainActivity;
-import de.dalvivan.android.player.service.MusicService;
 
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The app's main screen in a test: started as Android starts it, searched and pressed as a user does. */
@@ -33,18 +29,9 @@ public final class AppScreen {
     }
 
     public static AppScreen start() {
-        serveMusicService();
         AppScreen screen = new AppScreen(Robolectric.buildActivity(MainActivity.class).setup());
         idle();
         return screen;
-    }
-
-    /** Hands MusicService to whoever binds it, as the system would (Robolectric binds to nothing by itself). */
-    private static void serveMusicService() {
-        Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
-                new ComponentName(app, MusicService.class), service.onBind(null));
     }
 
     /** Closes the screen, so that the next test's screen alone gets the app's events. */

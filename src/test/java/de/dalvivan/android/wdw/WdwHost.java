@@ -12,16 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import androidx.appcompat.app.AppCompatActivity;
 
+import backend.BackendServer;
 import de.dalvivan.android.R;
+import de.dalvivan.android.dagger.DaggerSingleton;
 import de.dalvivan.android.host.HostApplication;
-import de.dalvivan.android.player.service.MusicService;
+import de.dalvivan.android.settings.debug.DeveloperSettings;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.wdw.sdk.WdwAndroidService;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -29,7 +31,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What the WDW tests share: the system's part (binding the service, permissions, sounds), time passing, texts. */
@@ -38,16 +39,23 @@ final class WdwHost {
     private WdwHost() {
     }
 
-    /** The app as HostApplication starts it, with the system's answer to binds of MusicService (as in PlayerHost). */
+    /** The app as HostApplication starts it, in a new process: the singletons that hold the previous test's application forgotten. */
     public static class App extends HostApplication {
         @Override
         public void onCreate() {
-            MusicService musicService = new MusicService();
-            Intent intent = new Intent(this, MusicService.class);
-            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(this, MusicService.class), musicService.onBind(null));
+            forget(DaggerSingleton.class);
+            forget(DeveloperSettings.class);
             super.onCreate();
-            ServiceController.of(musicService, intent).create();
+        }
+    }
+
+    private static void forget(Class<?> singleton) {
+        try {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

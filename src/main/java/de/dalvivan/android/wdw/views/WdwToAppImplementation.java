@@ -65,7 +65,6 @@ public class WdwToAppImplementation implements WdwToApp {
 
     @Override
     public void onServiceDisconnected() {
-        // Disconnect registers the controller as well, the same call as on connect.
-        wdwWarningController.register();
+        wdwWarningController.unregister();
     }
 }

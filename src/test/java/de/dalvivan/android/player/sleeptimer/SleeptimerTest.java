@@ -26,11 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerHost.App.class)
 public class SleeptimerTest {
 
     private static BackendServer backend;
@@ -59,7 +57,7 @@ public class SleeptimerTest {
     public void popupStartsTheTimerShowsTheTimeLeftCancelsAndStopsPlaybackWhenItRunsOut() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PlaybackController.getInstance().playButtonPressed();
-        assertTrue(PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.PLAYING));
+        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
         View timerButton = activity.findViewById(R.id.full_player_sleeptimer_button);
         TextView timeLeft = timerButton.findViewById(R.id.sleeptimer_button_duration);
 
@@ -79,6 +77,6 @@ public class SleeptimerTest {
         timerButton.performClick();
         popupEntry(R.id.popup_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
-        assertTrue(PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.IDLE));
+        assertTrue(PlayerHost.reaches(PlayerState.IDLE));
     }
 }

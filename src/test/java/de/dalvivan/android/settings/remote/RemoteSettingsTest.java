@@ -1,12 +1,12 @@
 package de.dalvivan.android.settings.remote;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import backend.BackendServer;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.hotbuttons.HotButtonType;
 import de.dalvivan.android.mp3.Mp3Settings;
 import de.dalvivan.android.mp3.Mp3Settings_Factory;
@@ -24,23 +24,23 @@ public class RemoteSettingsTest {
 
     @Test
     public void theStartFetchesTheConfigurationAndItsReadersUseIt() throws Exception {
-        BackendServer backend = BackendServer.start(8765);
-        AppScreen screen = null;
+        AppHost.startBackend();
+        AppScreen screen = AppScreen.start();
         try {
-            screen = AppScreen.start();
             Field field = screen.activity.getClass().getDeclaredField("remoteSettings");
             field.setAccessible(true);
             Mp3Settings mp3Settings = Mp3Settings_Factory.newInstance((RemoteSettings) field.get(screen.activity));
-            String weatherUrl = backend.getBaseUrl() + "/mp3/weather";
+            String backend = "http://localhost:" + BackendServer.DEFAULT_PORT;
+            String weatherUrl = backend + "/mp3/weather";
             assertNotEquals(weatherUrl, mp3Settings.getUrl(HotButtonType.WEATHER));
 
             // the download starts 30 seconds after the screen shows
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-            AppScreen.waitUntil(() -> weatherUrl.equals(mp3Settings.getUrl(HotButtonType.WEATHER)));
-            assertEquals(backend.getBaseUrl() + "/mp3/radarnews", mp3Settings.getUrl(HotButtonType.TRAFFIC));
+            String trafficUrl = backend + "/mp3/radarnews";
+            AppScreen.waitUntil(() -> weatherUrl.equals(mp3Settings.getUrl(HotButtonType.WEATHER))
+                    && trafficUrl.equals(mp3Settings.getUrl(HotButtonType.TRAFFIC)));
         } finally {
-            if (screen != null) screen.close();
-            backend.stop();
+            screen.close();
         }
     }
 }

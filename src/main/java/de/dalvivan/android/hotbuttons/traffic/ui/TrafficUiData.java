@@ -300,9 +300,8 @@ public class TrafficUiData {
                    ((MainActivity) context).showPermissionDialogIfRequired(new LocationPermissionCallback() {
                        @Override
                        public void onPermissionsGranted() {
-                           // Re-runs the same button type, so it goes through the permission check
-                           // again rather than loading traffic directly.
-                           onClickUpper(context);
+                           // With the permission granted, the location is looked up again.
+                           EventBusImpl.post(new RequestRetryTrafficEvent());
                        }
 
                        @Override

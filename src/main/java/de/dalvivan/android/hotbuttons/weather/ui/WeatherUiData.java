@@ -352,9 +352,8 @@ public class WeatherUiData {
 
 						@Override
 						public void onPermissionsGranted() {
-							// Once permission is granted the click is replayed, re-entering this
-							// branch with the same context.
-							WeatherUiData.this.onClick(context);
+							// With the permission granted, the location is looked up again.
+							EventBusImpl.post(new RequestRetryWeatherEvent());
 						}
 
 						@Override

@@ -1,0 +1,131 @@
+package de.dalvivan.android.boarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.urbanairship.UAirship;
+
+import de.dalvivan.android.MainActivity;
+import de.dalvivan.android.R;
+import de.dalvivan.android.channels.Channel;
+import de.dalvivan.android.channels.ChannelController;
+import de.dalvivan.android.home.LayoutHome;
+import de.dalvivan.android.host.AppHost;
+import de.dalvivan.android.host.HostApplication;
+import de.dalvivan.android.splash.SplashScreenActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's start: Application, splash routing and app links, on-boarding, the main shell and home. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.startBackend();
+    }
+
+    private static void markBoardingSeen() {
+        BoardingSettings settings = new BoardingSettings(RuntimeEnvironment.getApplication());
+        for (BoardingSlide slide : BoardingSlide.values()) {
+            settings.markSeen(slide);
+        }
+    }
+
+    @Test
+    public void applicationStartTakesOffPushLoadsTheServersChannelsAndBindsTheMusicService() {
+        AppHost.settle(1500);
+        assertNotNull(UAirship.shared());
+        assertTrue(HostApplication.musicService() != null);
+        boolean classicsFromServer = false;
+        for (Channel channel : ChannelController.getInstance().getChannels()) {
+            classicsFromServer |= "Classics".equals(channel.getName());
+        }
+        assertTrue(classicsFromServer);
+    }
+
+    @Test
+    public void firstStartGoesToBoardingAndLaterStartsToTheMainScreen() {
+        assertEquals(BoardingActivity.class, AppHost.launchFromLauncher().getClass());
+        markBoardingSeen();
+        assertEquals(MainActivity.class, AppHost.launchFromLauncher().getClass());
+    }
+
+    @Test
+    public void appLinkBeforeBoardingOpensTheWebsiteForm() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" +
+                RuntimeEnvironment.getApplication().getString(R.string.deeplink_host) + "/?stream_deeplink=classics&deeplink_fallback=app"));
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, link).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.CATEGORY_APP_BROWSER, next.getSelector().getCategories().iterator().next());
+        assertEquals("website", next.getData().getQueryParameter("deeplink_fallback"));
+    }
+
+    @Test
+    public void appLinkAfterBoardingStartsItsChannel() {
+        markBoardingSeen();
+        AppHost.settle(1500);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" +
+                RuntimeEnvironment.getApplication().getString(R.string.deeplink_host) + "/?stream_deeplink=classics&streamserver_query=aw_0_1st.playerid%3Dapp"));
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, link).setup().get();
+        AppHost.follow(splash);
+        assertEquals("classics", ChannelController.getInstance().getCurrentChannel().getSlug());
+    }
+
+    @Test
+    public void continuingThroughBoardingMarksItSeenAndOpensTheMainScreen() {
+        Activity boarding = AppHost.launchFromLauncher();
+        View continueButton = boarding.findViewById(R.id.layout_boarding_continueButton);
+        for (int i = 0; i < 20 && !boarding.isFinishing(); i++) {
+            if (continueButton.isShown()) {
+                continueButton.performClick();
+            } else {
+                boarding.findViewById(R.id.layout_boarding_negative_button).performClick();
+            }
+            AppHost.settle(50);
+        }
+        assertTrue(new BoardingSettings(boarding).hasSeenAll());
+        assertEquals(MainActivity.class.getName(), shadowOf(boarding).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerOpensAScreenAndBackReturnsHomeThenASecondBackExits() {
+        markBoardingSeen();
+        Activity main = AppHost.launchFromLauncher();
+        ViewGroup content = main.findViewById(R.id.content_root);
+        assertTrue(content.getChildAt(0) instanceof LayoutHome);
+
+        main.findViewById(R.id.action_bar_menu_icon).performClick();
+        AppHost.settle(1000);
+        View drawerList = main.findViewById(R.id.navigation_items_list);
+        drawerList.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        drawerList.layout(0, 0, 800, 2000);
+        ((View) drawerList.getParent()).setVisibility(View.VISIBLE);
+        AppHost.clickText(drawerList, main.getString(R.string.navigation_channels));
+        AppHost.settle(100);
+        assertEquals("LayoutChannels", content.getChildAt(0).getClass().getSimpleName());
+
+        main.onBackPressed();
+        assertTrue(content.getChildAt(0) instanceof LayoutHome);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+}

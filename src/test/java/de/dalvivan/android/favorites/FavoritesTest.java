@@ -1,0 +1,88 @@
+package de.dalvivan.android.favorites;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import de.dalvivan.android.MainActivity;
+import de.dalvivan.android.R;
+import de.dalvivan.android.host.AppHost;
+import de.dalvivan.android.navigation.NavigationItemDescriptor;
+import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
+import de.dalvivan.android.network.Await;
+import de.dalvivan.android.network.SignInHost;
+import de.dalvivan.android.network.oauth.AuthenticationController;
+import de.dalvivan.android.utils.EventBusImpl;
+
+import java.util.Arrays;
+import java.util.function.UnaryOperator;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FavoritesTest {
+  private static SignInHost signInHost;
+  private ActivityController<MainActivity> main;
+
+  @BeforeClass
+  public static void startServers() throws Exception {
+    AppHost.startBackend();
+    signInHost = SignInHost.start();
+  }
+
+  @AfterClass
+  public static void stopSignInHost() throws Exception {
+    signInHost.stop();
+  }
+
+  @After
+  public void logOut() {
+    signInHost.tokenAnswer = UnaryOperator.identity();
+    AuthenticationController.getInstance().logout();
+    main.pause().stop().destroy();
+  }
+
+  /** Signs the user in and opens favorites from the drawer once the login's own loading is over. */
+  private View favorites(String user) throws Exception {
+    main = SignInHost.mainScreenSignedIn(user);
+    Await.until("the liked songs' records", () -> FavoritesDataSet.getInstance(main.get()).getDataState() != FavoritesDataSet.DataState.LOADING);
+    EventBusImpl.post(new NavigationItemSelectedEvent(NavigationItemDescriptor.FAVORITES));
+    return main.get().getWindow().getDecorView();
+  }
+
+  /** The liked songs are listed; after logout the screen asks the user to log in. */
+  @Test
+  public void listsTheLikedSongs() throws Exception {
+    View screen = favorites("anna.listener");
+    Await.until("the liked songs", () -> AppHost.visibleTexts(screen).containsAll(Arrays.asList("Cold Engine", "Thunder Road Home")));
+
+    AuthenticationController.getInstance().logout();
+    String logIn = main.get().getString(R.string.favorites_info_not_logged_in_title);
+    Await.until("the login note", () -> AppHost.visibleTexts(screen).contains(logIn));
+  }
+
+  @Test
+  public void noLikesShowTheEmptyNote() throws Exception {
+    View screen = favorites("cleo.new");
+    String empty = main.get().getString(R.string.favorites_info_empty_title);
+    Await.until("the empty note", () -> AppHost.visibleTexts(screen).contains(empty));
+  }
+
+  /** The user service refuses the token the sign-in host handed out: loading fails. */
+  @Test
+  public void failedLoadingShowsTheErrorView() throws Exception {
+    signInHost.tokenAnswer = answer -> answer.replaceFirst("\"access_token\":\"[0-9a-f]+\"", "\"access_token\":\"unknown\"");
+    favorites("anna.listener");
+    View error = main.get().findViewById(R.id.layout_favorites_errorView);
+    Await.until("the error view", error::isShown);
+    assertEquals(View.GONE, main.get().findViewById(R.id.layout_favorites_recyclerView).getVisibility());
+  }
+}

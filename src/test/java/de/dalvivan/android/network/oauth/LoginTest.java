@@ -1,0 +1,58 @@
+package de.dalvivan.android.network.oauth;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import de.dalvivan.android.MainActivity;
+import de.dalvivan.android.R;
+import de.dalvivan.android.host.AppHost;
+import de.dalvivan.android.network.Await;
+import de.dalvivan.android.network.SignInHost;
+import de.dalvivan.android.network.api.userservice.UserService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LoginTest {
+  private static SignInHost signInHost;
+
+  @BeforeClass
+  public static void startServers() throws Exception {
+    AppHost.startBackend();
+    signInHost = SignInHost.start();
+  }
+
+  @AfterClass
+  public static void stopSignInHost() throws Exception {
+    signInHost.stop();
+  }
+
+  /** The sign-in page redirects with a code; MainActivity exchanges it and the user service knows the user. */
+  @Test
+  public void signInPageLogsTheUserIn() throws Exception {
+    OAuthActivity login = Robolectric.buildActivity(OAuthActivity.class).setup().get();
+    WebView webView = login.findViewById(R.id.oauth_webview);
+    String redirect = SignInHost.redirectFor(shadowOf(webView).getLastLoadedUrl());
+    shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
+
+    Intent toMain = Await.startedActivity();
+    assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+    Await.until("login", () -> AuthenticationController.getInstance().isLoggedIn());
+
+    assertEquals("anna.listener", UserService.getInstance().requestCurrentUserData().execute().body().buildUserData().getUserName());
+    AuthenticationController.getInstance().logout();
+    main.pause().stop().destroy();
+  }
+}

@@ -54,7 +54,7 @@ public class AdsTest {
         View miniPlayer = activity.findViewById(R.id.mini_player);
         miniPlayer.findViewById(R.id.mini_player_play_button).findViewById(R.id.play_button_image).performClick();
 
-        assertTrue(PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.PLAYING));
+        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
         assertTrue(activity.findViewById(R.id.home_oblenoCompanionView).getVisibility() == View.VISIBLE);
         assertTrue(activity.findViewById(R.id.full_player_oblenoCompanionView).getVisibility() == View.VISIBLE);
         // after the ad, the stream and its song title

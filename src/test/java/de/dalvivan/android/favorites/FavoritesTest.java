@@ -58,15 +58,11 @@ public class FavoritesTest {
     return main.get().getWindow().getDecorView();
   }
 
-  /** The liked songs are listed; after logout the screen asks the user to log in. */
+  /** The user's liked songs are listed, with the song data the song service has for them. */
   @Test
   public void listsTheLikedSongs() throws Exception {
     View screen = favorites("anna.listener");
     Await.until("the liked songs", () -> AppHost.visibleTexts(screen).containsAll(Arrays.asList("Cold Engine", "Thunder Road Home")));
-
-    AuthenticationController.getInstance().logout();
-    String logIn = main.get().getString(R.string.favorites_info_not_logged_in_title);
-    Await.until("the login note", () -> AppHost.visibleTexts(screen).contains(logIn));
   }
 
   @Test

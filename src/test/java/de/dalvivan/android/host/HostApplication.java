@@ -48,6 +48,9 @@ public class HostApplication extends Application {
 
     @Override
     public void onCreate() {
+        // Libraries that ask which VM they run on (Retrofit delivers its callbacks on the main thread there)
+        // take this for the device it stands in for.
+        System.setProperty("java.vm.name", "Dalvik");
         startAsNewProcess();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS);

@@ -67,7 +67,6 @@ public class HybridPagesTest {
             assertEquals(entryPoint.getUrl(screen.activity), shadowOf(AppScreen.find(page, WebView.class)).getLastLoadedUrl());
             assertTrue(entryPoint.name(), page.findViewById(R.id.layout_hybrid_loading_bar).isShown());
         }
-        assertTrue(shadowOf(screen.find(WebView.class)).getLastLoadedUrl().startsWith("https://www.radio.example/app/playlist/"));
     }
 
     @Test

@@ -9,14 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import de.dalvivan.android.R;
 import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.utils.AppScreen;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +40,12 @@ public class BackgroundDataTest {
         screen.controller.pause().resume();
         assertFalse(askedForBackgroundData(screen));
 
-        // the app goes to the background and comes back
+        // the app goes to the background, as ProcessLifecycleOwner reports it (its activity count is
+        // shared by all tests of this JVM), and comes back
         screen.controller.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         screen.controller.restart().resume();
         assertTrue(askedForBackgroundData(screen));
         screen.close();

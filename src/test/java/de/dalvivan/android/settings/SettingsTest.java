@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,7 +83,8 @@ public class SettingsTest {
         click(R.id.setting_feedback);
         Intent mail = screen.nextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals(Uri.parse("mailto:" + screen.activity.getString(R.string.feedback_address)), mail.getData());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals(screen.activity.getString(R.string.feedback_address), mail.getData().getSchemeSpecificPart());
         assertEquals(screen.activity.getString(R.string.feedback_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 

@@ -128,4 +128,13 @@ public class StartTest {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void homeShowsTheLiveShortcutAndTheHotButtons() {
+        markBoardingSeen();
+        Activity main = AppHost.launchFromLauncher();
+        java.util.List<String> texts = AppHost.visibleTexts(main.findViewById(R.id.content_root));
+        assertTrue(texts.toString(), texts.contains(main.getString(R.string.home_simulcast_off)));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(main.getString(R.string.navigation_weather),
+                main.getString(R.string.navigation_news), main.getString(R.string.navigation_traffic))));
+    }
 }

@@ -72,6 +72,7 @@ public class Application extends LifecycleAwareApplication implements LifecycleE
         RssService.init(this);
         // UserService must be ready before LikedSongManager, which takes its instance.
         UserService.init(this, AuthenticationController.getInstance());
+        UserService.getInstance().trackAppStart();
 
         ChannelController.init(this);
         LikedSongManager.init(UserService.getInstance(), getApplicationContext());

@@ -79,6 +79,7 @@ public class MainActivity extends AppCompatActivity {
 
         mainController = new MainController(this, factory);
         setVolumeControlStream(AudioManager.STREAM_MUSIC); // ensure volume up / down affects music only
+        EventBusImpl.register(this);
     }
 
     @Override
@@ -218,6 +219,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusImpl.unregister(this);
         try {
             PlaybackController.getInstance().onDestroy();
         } catch (Exception e) {

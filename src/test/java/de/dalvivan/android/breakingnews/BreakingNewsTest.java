@@ -8,26 +8,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.channels.ScreenHost;
 import de.dalvivan.android.player.PlayerHost;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BreakingNewsTest {
-
-    private BackendServer backend;
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     private static String textAt(RecyclerView news, int position) {
         RecyclerView.ViewHolder holder = news.findViewHolderForAdapterPosition(position);
@@ -36,7 +28,7 @@ public class BreakingNewsTest {
 
     @Test
     public void theHomeScreenTicksTheStationsCurrentMessagesNewestFirst() throws Exception {
-        backend = PlayerHost.startBackend();
+        AppHost.startBackend();
         MainActivity activity = ScreenHost.startApp();
         RecyclerView news = activity.findViewById(R.id.newsRecyclerView);
         View ticker = (View) news.getParent();

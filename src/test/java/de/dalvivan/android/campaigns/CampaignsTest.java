@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 
-import backend.BackendServer;
 import com.google.gson.Gson;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.campaigns.views.CampaignOverviewView;
@@ -20,7 +20,6 @@ import de.dalvivan.android.utils.EventBusImpl;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,16 +32,9 @@ public class CampaignsTest {
             + "\"start_date\":\"2024-01-01T00:00:00Z\",\"end_date\":\"2035-12-31T23:59:59Z\",\"slots\":{\"playlist\":true},"
             + "\"banner\":[{\"width\":640,\"height\":160,\"url\":\"http://localhost:8765/img/banner-stored-640x160.png\"}]}]}";
 
-    private BackendServer backend;
-
-    @After
-    public void tearDown() {
-        if (backend != null) backend.stop();
-    }
-
     @Test
     public void theOverviewListsTheRunningCampaignsAndATapOpensItsPage() throws Exception {
-        backend = PlayerHost.startBackend();
+        AppHost.startBackend();
         MainActivity activity = ScreenHost.startApp();
         // the home screen's top slot shows a campaign banner
         View homeTop = activity.findViewById(R.id.view_campaign_home_top_image);
@@ -62,12 +54,13 @@ public class CampaignsTest {
         UserSettings.getInstance().setCampaigns(context, new Gson().fromJson(STORED, CampaignList.class));
         CampaignProvider provider = CampaignProvider.getInstance(context);
 
+        AppHost.stopBackend();
         // no server runs: the stored list answers, and stays in memory when the stored one changes
         assertEquals("http://localhost:8765/campaigns/stored", provider.tryGetForSlot(CampaignSlot.PLAYLIST).getUrl());
         UserSettings.getInstance().setCampaigns(context, new CampaignList());
         assertEquals("http://localhost:8765/campaigns/stored", provider.tryGetForSlot(CampaignSlot.PLAYLIST).getUrl());
 
-        backend = BackendServer.start(8765);
+        AppHost.startBackend();
         provider.requestCampaignListUpdate();
         assertTrue(PlayerHost.runUntil(() -> provider.getAll().size() == 4));
         // sorted by start, and stored for the next start

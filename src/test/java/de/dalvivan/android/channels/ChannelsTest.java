@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.GridView;
 
-import backend.BackendServer;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.navigation.NavigationItemDescriptor;
@@ -14,26 +14,20 @@ import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
 import de.dalvivan.android.player.PlayerHost;
 import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.service.PlaybackController;
+import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.utils.EventBusImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
-
-    private BackendServer backend;
-
-    @After
-    public void tearDown() {
-        if (backend != null) backend.stop();
-    }
 
     private static List<String> identifiers() {
         List<String> ids = new ArrayList<>();
@@ -43,7 +37,7 @@ public class ChannelsTest {
 
     @Test
     public void theOverviewShowsTheServersChannelsAndTheTappedOneBecomesTheOneThatPlays() throws Exception {
-        backend = PlayerHost.startBackend();
+        AppHost.startBackend();
         MainActivity activity = ScreenHost.startApp();
         ChannelController channels = ChannelController.getInstance();
         // the server's list gives each cover in two sizes, the app's own list in one
@@ -65,6 +59,10 @@ public class ChannelsTest {
 
     @Test
     public void whenTheServerCannotBeReachedTheChannelsComeFromTheAppsOwnList() throws Exception {
+        AppHost.stopBackend();
+        // a first start: no list kept from an earlier one
+        UserSettings.getInstance().setChannels(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        ChannelController.init(RuntimeEnvironment.getApplication());
         MainActivity activity = ScreenHost.startApp();
         // the requests of the start go to no server and fail
         ScreenHost.idle(1000);

@@ -47,6 +47,14 @@ public final class AppHost {
         }
     }
 
+    /** Stops the backend replacement, for a test of what the app does when its servers can't be reached. */
+    public static synchronized void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
     /** Lets the app's background calls finish and runs what they post to the main thread, the clock moving on. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;

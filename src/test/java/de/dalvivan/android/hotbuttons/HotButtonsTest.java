@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -18,14 +17,13 @@ import android.widget.TextView;
 import backend.BackendServer;
 import de.dalvivan.android.R;
 import de.dalvivan.android.host.AppHost;
+import de.dalvivan.android.network.SignInHost;
 import de.dalvivan.android.network.oauth.AuthenticationController;
 import de.dalvivan.android.utils.AppScreen;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +46,17 @@ public class HotButtonsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private AppScreen screen;
 
+    private static SignInHost signInHost;
+
     @BeforeClass
-    public static void startBackend() {
+    public static void startServers() throws Exception {
         AppHost.startBackend();
+        signInHost = SignInHost.start();
+    }
+
+    @AfterClass
+    public static void stopSignInHost() throws Exception {
+        signInHost.stop();
     }
 
     @After
@@ -135,19 +142,10 @@ public class HotButtonsTest {
         return screen.activity.getWindow().getDecorView();
     }
 
-    /** Signs in on the backend's sign-in page and hands the redirect's code to the app. */
+    /** Signs in on the sign-in page and hands the redirect's code to the app. */
     private void logIn(String user) throws IOException {
-        String query = "client_id=" + enc(context.getString(R.string.oauth_clientID)) + "&redirect_uri="
-                + enc(context.getString(R.string.oauth_redirect)) + "&response_type=code&login_hint=" + user;
-        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND + "/oauth/authorize?" + query).openConnection();
-        c.setInstanceFollowRedirects(false);
-        String code = Uri.parse(c.getHeaderField("Location")).getQueryParameter("code");
-        AuthenticationController.getInstance().authenticate(code);
+        AuthenticationController.getInstance().authenticate(SignInHost.codeFor(user));
         waitUntil(() -> AuthenticationController.getInstance().isLoggedIn());
-    }
-
-    private static String enc(String s) throws IOException {
-        return URLEncoder.encode(s, "UTF-8");
     }
 
     private static String get(String path) throws IOException {

@@ -11,7 +11,7 @@ import android.support.v4.media.MediaBrowserCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
 
-import backend.BackendServer;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.channels.Channel;
 import de.dalvivan.android.channels.ChannelController;
 import de.dalvivan.android.mediasession.auto.AutoMediaBrowserService;
@@ -22,7 +22,6 @@ import de.dalvivan.android.player.service.MusicService;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,22 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AutoMediaBrowserTest {
 
-    private static BackendServer backend;
     private MusicService musicService;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = PlayerHost.startBackend();
+        AppHost.startBackend();
     }
 
     @Before
     public void setUp() {
         musicService = PlayerHost.createMusicService();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     @Test

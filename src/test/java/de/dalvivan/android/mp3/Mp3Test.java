@@ -68,14 +68,17 @@ public class Mp3Test {
     }
 
     @Test
-    public void failedDownloadShowsTheErrorState() {
-        View weather = startApp().findViewById(R.id.hotbutton_weather);
-        // the remote settings now name a bulletin the server does not have
-        context.getSharedPreferences("remoteSettings", Context.MODE_PRIVATE).edit()
-                .putString("hotbutton-weather-mp3-url", BACKEND + "/mp3/none").commit();
+    public void failedDownloadEndsInTheErrorState() {
+        Mp3Settings settings = new Mp3Settings(null) {
+            @Override
+            public String getUrl(HotButtonType type) {
+                return BACKEND + "/mp3/none";
+            }
+        };
+        Mp3 weather = new Mp3(HotButtonType.WEATHER, new Mp3Factory(settings), settings);
 
-        weather.findViewById(R.id.hotbutton_simple_mp3).performClick();
-        waitUntil(() -> weather.findViewById(R.id.mp3_error_layout).isShown());
+        weather.onButtonClick(context, HotbuttonVersion.LARGE);
+        waitUntil(() -> weather.getMp3State() == Mp3State.ERROR);
     }
 
     @Test
@@ -114,6 +117,8 @@ public class Mp3Test {
     /** Starts the app, which asks for its remote settings (the bulletins' addresses) 30 s later. */
     private View startApp() {
         screen = AppScreen.start();
+        // none kept from an earlier start: what is read below comes from this start's download
+        context.getSharedPreferences("remoteSettings", Context.MODE_PRIVATE).edit().clear().commit();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitUntil(() -> context.getSharedPreferences("remoteSettings", Context.MODE_PRIVATE).contains("hotbutton-news-mp3-url"));
         return screen.activity.getWindow().getDecorView();

@@ -17,9 +17,18 @@ public final class ServerView {
 
   /** The user's liked-song records as the service lists them (JSON). */
   public static String likedSongs() {
+    return get("users/" + AuthenticationController.getInstance().getUserUuid() + "/data/likedsongs");
+  }
+
+  /** The user events the service received from the user (JSON). */
+  public static String events() {
+    return get("events");
+  }
+
+  private static String get(String path) {
     AuthenticationController auth = AuthenticationController.getInstance();
     try {
-      URL url = new URL("http://localhost:8765/userservice/users/" + auth.getUserUuid() + "/data/likedsongs");
+      URL url = new URL("http://localhost:8765/userservice/" + path);
       HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
       connection.setRequestProperty("Authorization", "Bearer " + auth.getAccessToken());
       try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {

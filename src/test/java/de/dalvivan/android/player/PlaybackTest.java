@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.BackendServer;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.player.core.PlayerState;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,21 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
-    private static BackendServer backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = PlayerHost.startBackend();
+        AppHost.startBackend();
     }
 
     @Before
     public void setUp() {
         PlayerHost.createMusicService();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.media.session.MediaSession;
 import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import backend.BackendServer;
 import de.dalvivan.android.host.HostApplication;
 import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.events.PlayerStateChangedEvent;
@@ -27,20 +26,12 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
- * What the device gives the player in these tests: the backend replacement (whose channels stream
- * WAV PCM), a decoder for raw PCM, the media session service, and time passing.
+ * What the device gives the player in these tests: a decoder for raw PCM (the backend's channels
+ * stream WAV PCM), the media session service, and time passing.
  */
 public final class PlayerHost {
 
     private PlayerHost() {
-    }
-
-    public static BackendServer startBackend() throws Exception {
-        return BackendServer.start(8765);
-    }
-
-    /** The app's Application as the host starts it (kept for tests that name it). */
-    public static class App extends HostApplication {
     }
 
     /**
@@ -72,11 +63,7 @@ public final class PlayerHost {
         return (ISessionCallback) stub.get(session);
     }
 
-    /**
-     * Lets time pass until the app reports the state (PlayerStateChangedEvent). Robolectric's audio
-     * output takes data faster than real time, so a playing live stream soon turns to buffering
-     * again: PLAYING is caught as it is reported.
-     */
+    /** Lets time pass until the app reports the state (PlayerStateChangedEvent), or has it already. */
     public static boolean reaches(PlayerState state) throws InterruptedException {
         StateWatcher watcher = new StateWatcher(state);
         EventBusImpl.register(watcher);

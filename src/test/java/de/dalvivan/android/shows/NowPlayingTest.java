@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.channels.ScreenHost;
@@ -25,7 +25,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,16 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingTest {
 
-    private BackendServer backend;
-
     @Before
     public void setUp() throws Exception {
-        backend = PlayerHost.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        AppHost.startBackend();
     }
 
     /** The title of the first show of today's program that has not started yet; null if none. */

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.channels.ScreenHost;
@@ -25,20 +25,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
-
-    private BackendServer backend;
-
-    @After
-    public void tearDown() {
-        if (backend != null) backend.stop();
-    }
 
     /** The latest song of the simulcast's history, as the song API tells it. */
     private static JsonObject lastPlayed() throws Exception {
@@ -51,12 +43,13 @@ public class PlaylistTest {
     @Test
     public void thePlaylistListsTheRecentSongsAfterRetryAndASongsInfoOpensItsPage() throws Exception {
         // no server yet: the playlist's request fails
+        AppHost.stopBackend();
         MainActivity activity = ScreenHost.startApp();
         EventBusImpl.post(new ShowPlaylistClickEvent());
         View error = activity.findViewById(R.id.playlist_loading_error);
         assertTrue(PlayerHost.runUntil(() -> error.getVisibility() == View.VISIBLE));
 
-        backend = PlayerHost.startBackend();
+        AppHost.startBackend();
         ScreenHost.findAll(error, Button.class).get(0).performClick();
         View playlist = ScreenHost.screen(activity);
         assertTrue(PlayerHost.runUntil(() -> ScreenHost.findAll(playlist, SongListEntryView.class).size() == 10));

@@ -1,6 +1,7 @@
 package de.dalvivan.android.usercentrics;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.urbanairship.UAirship;
+import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.boarding.BoardingActivity;
 import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.settings.user.UserSettings;
@@ -55,6 +57,13 @@ public class ConsentTest {
         assertNull(banner());
         assertTrue(settings.isUserCentricsFirebaseEnabled(app));
         assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+    }
+
+    @Test
+    public void theMainScreenShowsTheBannerWhileConsentIsToBeCollected() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppScreen.idle();
+        assertNotNull(banner());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import de.dalvivan.android.MainActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,15 +83,16 @@ public final class AppScreen {
         }
     }
 
+    /** Runs what the main looper has, a frame's time passing. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
-    /** Runs the main looper until the condition holds, while the network threads work. */
+    /** Runs the main looper until the condition holds, while the network threads work and the clock moves on. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             assertTrue("condition not reached in time", System.currentTimeMillis() < end);
             try {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import backend.BackendServer;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.R;
 import de.dalvivan.android.settings.debug.DeveloperSettings;
 import de.dalvivan.android.settings.user.UserSettings;
@@ -18,7 +18,6 @@ import de.dalvivan.android.wdw.debug.WdwDebugActivity;
 import de.dalvivan.android.wdw.sdk.WdwAndroidService;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,17 +33,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(application = WdwHost.App.class)
 public class WdwDebugTest {
 
-    private static BackendServer backend;
     private ActivityController<AppCompatActivity> screen;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = WdwHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        WdwHost.stopBackend(backend);
+    public static void startBackend() {
+        AppHost.startBackend();
     }
 
     @After

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import backend.BackendServer;
 import de.dalvivan.android.R;
 import de.dalvivan.android.dagger.DaggerSingleton;
 import de.dalvivan.android.host.HostApplication;
@@ -22,9 +21,7 @@ import de.dalvivan.android.settings.debug.DeveloperSettings;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.wdw.sdk.WdwAndroidService;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -80,19 +77,6 @@ final class WdwHost {
             throw new AssertionError("monitoring did not start");
         }
         return screen;
-    }
-
-    /** Starts the backend replacement; null when one runs already on its port (then that one answers). */
-    static BackendServer startBackend() throws IOException {
-        try {
-            return BackendServer.start(8765);
-        } catch (BindException alreadyRunning) {
-            return null;
-        }
-    }
-
-    static void stopBackend(BackendServer backend) {
-        if (backend != null) backend.stop();
     }
 
     /** Creates WdwAndroidService and hands it to whoever binds it, as the system does. */

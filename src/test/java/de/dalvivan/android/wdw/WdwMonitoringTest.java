@@ -15,13 +15,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import backend.BackendServer;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.R;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.wdw.sdk.WdwAndroidService;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = WdwHost.App.class)
 public class WdwMonitoringTest {
 
-    private static BackendServer backend;
     private ActivityController<AppCompatActivity> screen;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = WdwHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        WdwHost.stopBackend(backend);
+    public static void startBackend() {
+        AppHost.startBackend();
     }
 
     @After

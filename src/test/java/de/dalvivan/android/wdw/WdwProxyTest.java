@@ -10,7 +10,7 @@ import android.location.LocationManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import backend.BackendServer;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.wdw.debug.WdwDebugActivity;
 
 import java.io.IOException;
@@ -20,7 +20,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +35,11 @@ import org.robolectric.annotation.Config;
 @Config(application = WdwHost.App.class)
 public class WdwProxyTest {
 
-    private static BackendServer backend;
     private ActivityController<AppCompatActivity> screen;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = WdwHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        WdwHost.stopBackend(backend);
+    public static void startBackend() {
+        AppHost.startBackend();
     }
 
     @After

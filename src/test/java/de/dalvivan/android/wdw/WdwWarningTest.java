@@ -18,13 +18,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import backend.BackendServer;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.R;
 import de.dalvivan.android.push.AbyFirebaseMessagingService;
 import de.dalvivan.android.wdw.warnings.WdwWarningActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,17 +38,11 @@ import org.robolectric.annotation.Config;
 @Config(application = WdwHost.App.class)
 public class WdwWarningTest {
 
-    private static BackendServer backend;
     private ActivityController<AppCompatActivity> screen;
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = WdwHost.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        WdwHost.stopBackend(backend);
+    public static void startBackend() {
+        AppHost.startBackend();
     }
 
     @After

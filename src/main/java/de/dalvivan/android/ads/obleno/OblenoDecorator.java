@@ -29,6 +29,8 @@ public class OblenoDecorator extends EmptyDecorator implements StateChangeCallba
     public OblenoDecorator(Player nextPlayer, Context context) {
         super(nextPlayer);
         this.context = context;
+        nextPlayer.registerCallback((StateChangeCallback) this);
+        nextPlayer.registerCallback((MetadataCallback) this);
     }
 
 

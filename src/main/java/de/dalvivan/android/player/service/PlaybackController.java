@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import de.dalvivan.android.Application;
 import de.dalvivan.android.channels.Channel;
 import de.dalvivan.android.channels.ChannelController;
+import de.dalvivan.android.network.api.userservice.UserService;
 import de.dalvivan.android.dagger.DaggerSingleton;
 import de.dalvivan.android.mediasession.bluetooth.BluetoothEvent;
 import de.dalvivan.android.mediasession.bluetooth.BluetoothServiceWrapper;
@@ -324,6 +325,7 @@ public class PlaybackController implements MetadataCallback, AudioFocusCallback,
     Timber.v(false, "play()");
     mp3Factory.onRadioPlayStarted(context);
     audioFocusMonitor.requestAudioFocus(AudioFocusTarget.Radio);
+    UserService.getInstance().trackStreamStart(ChannelController.getInstance().getCurrentChannel());
   }
 
   public void onMp3Start() {

@@ -10,8 +10,10 @@ import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.network.Await;
+import de.dalvivan.android.network.ServerView;
 import de.dalvivan.android.network.SignInHost;
 import de.dalvivan.android.network.api.userservice.UserService;
+import de.dalvivan.android.player.service.PlaybackController;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,6 +54,17 @@ public class LoginTest {
     Await.until("login", () -> AuthenticationController.getInstance().isLoggedIn());
 
     assertEquals("anna.listener", UserService.getInstance().requestCurrentUserData().execute().body().buildUserData().getUserName());
+    AuthenticationController.getInstance().logout();
+    main.pause().stop().destroy();
+  }
+
+  /** A signed-in user's stream start reaches the user service as a listen event. */
+  @Test
+  public void aStreamStartIsSentAsTheUsersListenEvent() throws Exception {
+    ActivityController<MainActivity> main = SignInHost.mainScreenSignedIn("anna.listener");
+    PlaybackController.getInstance().playButtonPressed();
+    Await.until("the listen event", () -> ServerView.events().contains("\"eventtype\":\"listen\""));
+    PlaybackController.getInstance().playButtonPressed();
     AuthenticationController.getInstance().logout();
     main.pause().stop().destroy();
   }

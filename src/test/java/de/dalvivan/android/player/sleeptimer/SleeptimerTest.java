@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import backend.BackendServer;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.player.PlayerHost;
@@ -19,7 +19,6 @@ import de.dalvivan.android.player.service.PlaybackController;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,21 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SleeptimerTest {
 
-    private static BackendServer backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = PlayerHost.startBackend();
+        AppHost.startBackend();
     }
 
     @Before
     public void setUp() {
         PlayerHost.createMusicService();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     private static View popupEntry(int id) {
@@ -66,7 +58,7 @@ public class SleeptimerTest {
         popupEntry(R.id.popup_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(View.VISIBLE, timeLeft.getVisibility());
-        assertTrue(timeLeft.getText().toString(), timeLeft.getText().toString().startsWith("13:5"));
+        assertEquals("14:00", timeLeft.getText().toString());
 
         timerButton.performClick();
         popupEntry(R.id.popup_end).performClick();

@@ -26,7 +26,7 @@ import de.dalvivan.android.utils.Timber;
 public class TrafficConfigApiData
 {
     /**
-     * Also read by WrapperLevelOne to choose NONE over null when datavalue is empty.
+     * Also handed to WrapperLevelOne to choose NONE over null when datavalue is empty.
      */
     protected boolean success;
 
@@ -47,7 +47,7 @@ public class TrafficConfigApiData
             ExceptionUtils.logAndSend("data == null");
             return null;
         }
-        return data.tryGetConfigObject();
+        return data.tryGetConfigObject(success);
     }
 
     private class WrapperLevelOne
@@ -55,7 +55,7 @@ public class TrafficConfigApiData
         @SerializedName("datavalue")
         private String json;
 
-        TrafficConfigObject tryGetConfigObject()
+        TrafficConfigObject tryGetConfigObject(boolean success)
         {
             Timber.v(false, "tryGetConfigObject() | json = %s", json);
             // An empty datavalue on a successful response means the user has no config, which
@@ -63,7 +63,7 @@ public class TrafficConfigApiData
             if (TextUtils.isEmpty(json))
             {
                 ExceptionUtils.logAndSend("json empty");
-                if (TrafficConfigApiData.this.success)
+                if (success)
                 {
                     return TrafficConfigObject.NONE();
                 }

@@ -26,7 +26,7 @@ public class WeatherConfigApiData {
             ExceptionUtils.logAndSend("data == null");
             return null;
         }
-        return data.tryGetConfigObject();
+        return data.tryGetConfigObject(success);
     }
 
     private class WrapperLevelOne {
@@ -38,7 +38,7 @@ public class WeatherConfigApiData {
          * Returns null on invalid data, or on empty json when success is false; empty json with
          * success true means NONE.
          */
-        WeatherConfigObject tryGetConfigObject() {
+        WeatherConfigObject tryGetConfigObject(boolean success) {
 
             if (!TextUtils.isEmpty(json)) {
                 // Any occurrence of "live" in quotes, in any field, yields LIVE without parsing or

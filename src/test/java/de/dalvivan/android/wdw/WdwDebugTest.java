@@ -25,12 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The WDW debug screen: opened from the settings' diagnose button, it shows the config and runs the SDK and dialogs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WdwHost.App.class)
 public class WdwDebugTest {
 
     private ActivityController<AppCompatActivity> screen;

@@ -15,13 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import de.dalvivan.android.R;
-import de.dalvivan.android.dagger.DaggerSingleton;
-import de.dalvivan.android.host.HostApplication;
-import de.dalvivan.android.settings.debug.DeveloperSettings;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.wdw.sdk.WdwAndroidService;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,26 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 final class WdwHost {
 
     private WdwHost() {
-    }
-
-    /** The app as HostApplication starts it, in a new process: the singletons that hold the previous test's application forgotten. */
-    public static class App extends HostApplication {
-        @Override
-        public void onCreate() {
-            forget(DaggerSingleton.class);
-            forget(DeveloperSettings.class);
-            super.onCreate();
-        }
-    }
-
-    private static void forget(Class<?> singleton) {
-        try {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The WDW settings screen (what the player's WDW strip opens) in an activity of the app's theme. */

@@ -27,13 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Starting and stopping monitoring from the WDW settings, and what blocks a start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WdwHost.App.class)
 public class WdwMonitoringTest {
 
     private ActivityController<AppCompatActivity> screen;

@@ -28,11 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** While monitoring, what the SDK collects goes to the WDW proxy, and the counters show it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WdwHost.App.class)
 public class WdwProxyTest {
 
     private ActivityController<AppCompatActivity> screen;

@@ -31,11 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** A WDW push while monitoring: the warning screen in the foreground, the warning notification in the background. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WdwHost.App.class)
 public class WdwWarningTest {
 
     private ActivityController<AppCompatActivity> screen;

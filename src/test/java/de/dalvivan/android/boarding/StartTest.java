@@ -75,6 +75,16 @@ public class StartTest {
         assertEquals("website", next.getData().getQueryParameter("deeplink_fallback"));
     }
 
+    @Test
+    public void appLinkAfterBoardingStartsItsChannel() {
+        markBoardingSeen();
+        AppHost.settle(1500);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" +
+                RuntimeEnvironment.getApplication().getString(R.string.deeplink_host) + "/?stream_deeplink=classics&streamserver_query=aw_0_1st.playerid%3Dapp"));
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, link).setup().get();
+        AppHost.follow(splash);
+        assertEquals("classics", ChannelController.getInstance().getCurrentChannel().getSlug());
+    }
 
     @Test
     public void continuingThroughBoardingMarksItSeenAndOpensTheMainScreen() {

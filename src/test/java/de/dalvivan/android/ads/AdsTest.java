@@ -60,13 +60,13 @@ public class AdsTest {
         // after the ad, the stream and its song title
         TextView title = miniPlayer.findViewById(R.id.player_songdata).findViewById(R.id.player_title);
         String defaultTitle = activity.getString(R.string.player_default_title);
-        assertTrue(PlayerHost.runUntil(() -> !title.getText().toString().equals(defaultTitle)));
+        assertTrue(AppHost.runUntil(() -> !title.getText().toString().equals(defaultTitle)));
         PlaybackController.getInstance().playButtonPressed();
     }
 
     @Test
     public void theStreamPlaysWithoutAnAdAndTheAdFirstWhenOneComes() throws Exception {
-        assertTrue(PlayerHost.runUntil(() -> !ChannelController.getInstance().getChannels().isEmpty()));
+        assertTrue(AppHost.runUntil(() -> !ChannelController.getInstance().getChannels().isEmpty()));
         Channel channel = ChannelController.getInstance().getChannels().get(0);
         NextPlayer next = new NextPlayer();
         OblenoDecorator decorator = new OblenoDecorator(next, RuntimeEnvironment.getApplication());

@@ -33,10 +33,10 @@ public class BreakingNewsTest {
         RecyclerView news = activity.findViewById(R.id.newsRecyclerView);
         View ticker = (View) news.getParent();
 
-        assertTrue(PlayerHost.runUntil(() -> ticker.getVisibility() == View.VISIBLE && textAt(news, 0) != null));
+        assertTrue(AppHost.runUntil(() -> ticker.getVisibility() == View.VISIBLE && textAt(news, 0) != null));
         assertEquals("Storm warning for the coast until Sunday", textAt(news, 0));
         // then the next older one; the expired message and the sister station's are left out
-        assertTrue(PlayerHost.runUntil(() -> textAt(news, 1) != null));
+        assertTrue(AppHost.runUntil(() -> textAt(news, 1) != null));
         assertEquals("Festival line-up announced: three new bands", textAt(news, 1));
     }
 }

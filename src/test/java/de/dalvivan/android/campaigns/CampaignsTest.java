@@ -38,14 +38,14 @@ public class CampaignsTest {
         MainActivity activity = ScreenHost.startApp();
         // the home screen's top slot shows a campaign banner
         View homeTop = activity.findViewById(R.id.view_campaign_home_top_image);
-        assertTrue(PlayerHost.runUntil(() -> homeTop.getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.runUntil(() -> homeTop.getVisibility() == View.VISIBLE));
 
         EventBusImpl.post(new NavigationItemSelectedEvent(NavigationItemDescriptor.CAMPAIGNS));
         View overview = ScreenHost.screen(activity);
-        assertTrue(PlayerHost.runUntil(() -> ScreenHost.findAll(overview, CampaignOverviewView.class).size() == 3));
+        assertTrue(AppHost.runUntil(() -> ScreenHost.findAll(overview, CampaignOverviewView.class).size() == 3));
         List<CampaignOverviewView> cards = ScreenHost.findAll(overview, CampaignOverviewView.class);
         cards.get(0).findViewById(R.id.view_campaign_overview_image).performClick();
-        assertTrue(PlayerHost.runUntil(() -> "http://localhost:8765/campaigns/summer-tour".equals(ScreenHost.webPage(activity))));
+        assertTrue(AppHost.runUntil(() -> "http://localhost:8765/campaigns/summer-tour".equals(ScreenHost.webPage(activity))));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class CampaignsTest {
 
         AppHost.startBackend();
         provider.requestCampaignListUpdate();
-        assertTrue(PlayerHost.runUntil(() -> provider.getAll().size() == 4));
+        assertTrue(AppHost.runUntil(() -> provider.getAll().size() == 4));
         // sorted by start, and stored for the next start
         assertEquals("http://localhost:8765/campaigns/last-winter", provider.getAll().get(0).getUrl());
         assertEquals(4, UserSettings.getInstance().getCampaigns(context).getAll().size());

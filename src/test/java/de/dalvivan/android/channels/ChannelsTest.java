@@ -41,20 +41,20 @@ public class ChannelsTest {
         MainActivity activity = ScreenHost.startApp();
         ChannelController channels = ChannelController.getInstance();
         // the server's list gives each cover in two sizes, the app's own list in one
-        assertTrue(PlayerHost.runUntil(() -> channels.getSimulcast().getCoverForHeight(600).endsWith("cover-live-600x600.png")));
+        assertTrue(AppHost.runUntil(() -> channels.getSimulcast().getCoverForHeight(600).endsWith("cover-live-600x600.png")));
 
         EventBusImpl.post(new NavigationItemSelectedEvent(NavigationItemDescriptor.CHANNELS));
         GridView grid = activity.findViewById(R.id.overview_channels_grid);
-        assertTrue(PlayerHost.runUntil(() -> grid.getChildCount() > 1));
+        assertTrue(AppHost.runUntil(() -> grid.getChildCount() > 1));
         assertEquals(5, grid.getAdapter().getCount());
         grid.getChildAt(1).findViewById(R.id.overview_channels_cover).performClick();
 
-        assertTrue(PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.PLAYING));
+        assertTrue(AppHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.PLAYING));
         assertEquals("classics", channels.getCurrentChannel().getIdentifier());
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.overview_channels_text).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.overview_channels_text).getVisibility());
         PlaybackController.getInstance().playButtonPressed();
-        assertTrue(PlayerHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.IDLE));
+        assertTrue(AppHost.runUntil(() -> PlaybackController.getInstance().getPlayerState() == PlayerState.IDLE));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class ChannelsTest {
         ChannelController.init(RuntimeEnvironment.getApplication());
         MainActivity activity = ScreenHost.startApp();
         // the requests of the start go to no server and fail
-        ScreenHost.idle(1000);
+        AppHost.settle(1000);
 
         assertEquals(Arrays.asList("live", "classics", "ballads", "heavy", "alternative"), identifiers());
         Channel simulcast = ChannelController.getInstance().getSimulcast();

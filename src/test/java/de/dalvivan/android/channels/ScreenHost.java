@@ -3,7 +3,6 @@ package de.dalvivan.android.channels;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,7 +11,6 @@ import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.player.PlayerHost;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,15 +29,6 @@ public final class ScreenHost {
     public static MainActivity startApp() {
         PlayerHost.createMusicService();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Lets time pass (main looper and the app's threads) for about ms milliseconds. */
-    public static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     /** The screen shown in the content area. */

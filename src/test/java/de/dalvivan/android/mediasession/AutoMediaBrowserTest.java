@@ -57,7 +57,7 @@ public class AutoMediaBrowserTest {
 
         MediaBrowserCompat browser = new MediaBrowserCompat(app, auto, new MediaBrowserCompat.ConnectionCallback(), null);
         browser.connect();
-        assertTrue(PlayerHost.runUntil(browser::isConnected));
+        assertTrue(AppHost.runUntil(browser::isConnected));
         List<MediaBrowserCompat.MediaItem> items = new ArrayList<>();
         browser.subscribe(browser.getRoot(), new MediaBrowserCompat.SubscriptionCallback() {
             @Override
@@ -65,7 +65,7 @@ public class AutoMediaBrowserTest {
                 items.addAll(children);
             }
         });
-        assertTrue(PlayerHost.runUntil(() -> !items.isEmpty()));
+        assertTrue(AppHost.runUntil(() -> !items.isEmpty()));
         List<Channel> channels = ChannelController.getInstance().getChannels();
         assertEquals(channels.size(), items.size());
         assertEquals(channels.get(1).getName(), items.get(1).getDescription().getTitle().toString());

@@ -54,9 +54,9 @@ public class MediaButtonTest {
         assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
         Channel first = ChannelController.getInstance().getCurrentChannel();
         pressMediaButton(KeyEvent.KEYCODE_MEDIA_NEXT);
-        assertTrue(PlayerHost.runUntil(() -> !first.equals(ChannelController.getInstance().getCurrentChannel())));
+        assertTrue(AppHost.runUntil(() -> !first.equals(ChannelController.getInstance().getCurrentChannel())));
         pressMediaButton(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        assertTrue(PlayerHost.runUntil(() -> first.equals(ChannelController.getInstance().getCurrentChannel())));
+        assertTrue(AppHost.runUntil(() -> first.equals(ChannelController.getInstance().getCurrentChannel())));
         pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
         assertTrue(PlayerHost.reaches(PlayerState.IDLE));
 

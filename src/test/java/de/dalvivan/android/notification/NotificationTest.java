@@ -62,6 +62,6 @@ public class NotificationTest {
         assertTrue(PlayerHost.reaches(PlayerState.IDLE));
 
         notification.deleteIntent.send();
-        assertTrue(PlayerHost.runUntil(() -> notifications.getNotification(1) == null));
+        assertTrue(AppHost.runUntil(() -> notifications.getNotification(1) == null));
     }
 }

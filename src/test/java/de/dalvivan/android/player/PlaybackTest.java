@@ -42,7 +42,7 @@ public class PlaybackTest {
         // the stream's ICY title "Artist - Title" reaches the mini player
         TextView title = miniPlayer.findViewById(R.id.player_songdata).findViewById(R.id.player_title);
         String defaultTitle = activity.getString(R.string.player_default_title);
-        assertTrue(PlayerHost.runUntil(() -> !title.getText().toString().equals(defaultTitle)));
+        assertTrue(AppHost.runUntil(() -> !title.getText().toString().equals(defaultTitle)));
 
         playImage.performClick();
         assertTrue(PlayerHost.reaches(PlayerState.IDLE));

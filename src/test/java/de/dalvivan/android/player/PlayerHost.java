@@ -1,13 +1,11 @@
 package de.dalvivan.android.player;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.media.MediaFormat;
 import android.media.session.ISessionCallback;
 import android.media.session.MediaSession;
-import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
 
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.host.HostApplication;
 import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.events.PlayerStateChangedEvent;
@@ -16,9 +14,7 @@ import de.dalvivan.android.player.service.PlaybackController;
 import de.dalvivan.android.utils.EventBusImpl;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
@@ -68,7 +64,7 @@ public final class PlayerHost {
         StateWatcher watcher = new StateWatcher(state);
         EventBusImpl.register(watcher);
         try {
-            return runUntil(watcher.reached::get);
+            return AppHost.runUntil(watcher.reached::get);
         } finally {
             EventBusImpl.unregister(watcher);
         }
@@ -87,16 +83,5 @@ public final class PlayerHost {
         public void onPlayerStateChanged(PlayerStateChangedEvent event) {
             if (event.playbackController.getPlayerState() == state) reached.set(true);
         }
-    }
-
-    /** Lets time pass (main looper and the player's threads) until the condition holds, at most 30 s. */
-    public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        return true;
     }
 }

@@ -56,7 +56,7 @@ public class NowPlayingTest {
         PlaybackController player = PlaybackController.getInstance();
         player.playButtonPressed();
         // the stream's title is looked up in the song API
-        assertTrue(PlayerHost.runUntil(() -> player.getCurrentSong() != null));
+        assertTrue(AppHost.runUntil(() -> player.getCurrentSong() != null));
         View fullPlayer = activity.findViewById(R.id.full_player);
         TextView title = fullPlayer.findViewById(R.id.player_songdata).findViewById(R.id.player_title);
         assertEquals(player.getCurrentSong().getTitle(), title.getText().toString());
@@ -65,15 +65,15 @@ public class NowPlayingTest {
         TextView header = program.findViewById(R.id.program_header_text);
         String next = nextShowToday();
         if (next == null) {
-            assertTrue(PlayerHost.runUntil(() -> program.getVisibility() == View.GONE));
+            assertTrue(AppHost.runUntil(() -> program.getVisibility() == View.GONE));
         } else {
-            assertTrue(PlayerHost.runUntil(() -> header.getText().toString().contains(next)));
+            assertTrue(AppHost.runUntil(() -> header.getText().toString().contains(next)));
             TextView showA = program.findViewById(R.id.program_content_show_a).findViewById(R.id.show_title);
             assertEquals(next, showA.getText().toString());
         }
 
         program.findViewById(R.id.program_more).performClick();
-        assertTrue(PlayerHost.runUntil(() -> HybridEntryPoint.SHOWS_MORE.getUrl(activity).equals(ScreenHost.webPage(activity))));
+        assertTrue(AppHost.runUntil(() -> HybridEntryPoint.SHOWS_MORE.getUrl(activity).equals(ScreenHost.webPage(activity))));
         player.playButtonPressed();
     }
 }

@@ -47,12 +47,12 @@ public class PlaylistTest {
         MainActivity activity = ScreenHost.startApp();
         EventBusImpl.post(new ShowPlaylistClickEvent());
         View error = activity.findViewById(R.id.playlist_loading_error);
-        assertTrue(PlayerHost.runUntil(() -> error.getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.runUntil(() -> error.getVisibility() == View.VISIBLE));
 
         AppHost.startBackend();
         ScreenHost.findAll(error, Button.class).get(0).performClick();
         View playlist = ScreenHost.screen(activity);
-        assertTrue(PlayerHost.runUntil(() -> ScreenHost.findAll(playlist, SongListEntryView.class).size() == 10));
+        assertTrue(AppHost.runUntil(() -> ScreenHost.findAll(playlist, SongListEntryView.class).size() == 10));
 
         List<SongListEntryView> rows = ScreenHost.findAll(playlist, SongListEntryView.class);
         JsonObject last = lastPlayed();
@@ -61,6 +61,6 @@ public class PlaylistTest {
         for (SongListEntryView row : rows) assertNotNull(((ImageView) row.findViewById(R.id.songlist_entry_like)).getDrawable());
 
         rows.get(0).findViewById(R.id.songlist_entry_more).performClick();
-        assertTrue(PlayerHost.runUntil(() -> last.get("url").getAsString().equals(ScreenHost.webPage(activity))));
+        assertTrue(AppHost.runUntil(() -> last.get("url").getAsString().equals(ScreenHost.webPage(activity))));
     }
 }

@@ -64,9 +64,9 @@ public class WdwDebugTest {
         assertTrue(credentials.getText().toString().contains(app.getString(R.string.wdw_fleet_id)));
 
         debug.findViewById(R.id.activity_debug_wdw_controlButton_startSdk).performClick();
-        assertTrue(WdwHost.runUntil(() -> shadowOf(service).getLastForegroundNotification() != null));
+        assertTrue(AppHost.runUntil(() -> shadowOf(service).getLastForegroundNotification() != null));
         debug.findViewById(R.id.activity_debug_wdw_controlButton_stopSdk).performClick();
-        assertTrue(WdwHost.runUntil(() -> shadowOf(service).isForegroundStopped()));
+        assertTrue(AppHost.runUntil(() -> shadowOf(service).isForegroundStopped()));
 
         assertEquals(app.getString(R.string.wdw_permissions_content_missing_geo),
                 dialogAfterClicking(debug, R.id.activity_debug_wdw_dialogButton_noGeoPermission));

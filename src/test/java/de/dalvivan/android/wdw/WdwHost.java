@@ -15,11 +15,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import de.dalvivan.android.R;
+import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.wdw.sdk.WdwAndroidService;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +48,7 @@ final class WdwHost {
         UserSettings.setWdwTermsAccepted(app, true);
         UserSettings.getInstance().isWdwActive(app, true);
         ActivityController<AppCompatActivity> screen = settingsScreen();
-        if (!runUntil(() -> shadowOf(service).getLastForegroundNotification() != null)) {
+        if (!AppHost.runUntil(() -> shadowOf(service).getLastForegroundNotification() != null)) {
             throw new AssertionError("monitoring did not start");
         }
         return screen;
@@ -78,17 +77,6 @@ final class WdwHost {
         LocationManager locationManager = (LocationManager) app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    /** Lets time pass (main looper and the app's threads) until the condition holds, at most 20 s. */
-    static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        return true;
     }
 
     /** The shown text view under root with exactly this text, or null. */

@@ -56,7 +56,7 @@ public class WdwMonitoringTest {
 
         activity.findViewById(R.id.wdw_agb_checkbox_container).performClick();
         activity.findViewById(R.id.wdw_agb_button).performClick();
-        assertTrue(WdwHost.runUntil(() -> shadowOf(service).getLastForegroundNotification() != null));
+        assertTrue(AppHost.runUntil(() -> shadowOf(service).getLastForegroundNotification() != null));
         CompoundButton onOff = activity.findViewById(R.id.layout_wdw_switch);
         assertTrue(onOff.isShown() && onOff.isChecked());
 
@@ -68,7 +68,7 @@ public class WdwMonitoringTest {
         Intent stop = shadowOf(app).getNextStartedService();
         assertEquals(WdwAndroidService.STOP_BUTTON_CLICK, stop.getAction());
         service.onStartCommand(stop, 0, 1);
-        assertTrue(WdwHost.runUntil(() -> shadowOf(service).isForegroundStopped()));
+        assertTrue(AppHost.runUntil(() -> shadowOf(service).isForegroundStopped()));
         assertFalse(onOff.isChecked());
     }
 
@@ -82,7 +82,7 @@ public class WdwMonitoringTest {
 
         CompoundButton onOff = screen.get().findViewById(R.id.layout_wdw_switch);
         onOff.performClick();
-        WdwHost.runUntil(() -> true);
+        AppHost.runUntil(() -> true);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(app.getString(R.string.settings_usercentrics_wdw_consent_message), message.getText().toString());
         assertFalse(onOff.isChecked());
@@ -99,7 +99,7 @@ public class WdwMonitoringTest {
 
         CompoundButton onOff = screen.get().findViewById(R.id.layout_wdw_switch);
         onOff.performClick();
-        WdwHost.runUntil(() -> true);
+        AppHost.runUntil(() -> true);
         assertEquals(app.getString(R.string.wdw_permissions_content_missing_geo),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(onOff.isChecked());

@@ -68,9 +68,9 @@ public class WdwProxyTest {
         location.setLongitude(8.6821);
         location.setTime(System.currentTimeMillis());
         Shadows.shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
-        assertTrue(WdwHost.runUntil(() -> observedData().contains("50.1109")));
+        assertTrue(AppHost.runUntil(() -> observedData().contains("50.1109")));
 
-        assertTrue(WdwHost.runUntil(() -> {
+        assertTrue(AppHost.runUntil(() -> {
             Activity debug = Robolectric.buildActivity(WdwDebugActivity.class).setup().get();
             return WdwHost.text(debug.getWindow().getDecorView(), "ProxySendOk : 1") != null;
         }));

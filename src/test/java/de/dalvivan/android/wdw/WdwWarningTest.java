@@ -84,7 +84,7 @@ public class WdwWarningTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         notification.contentIntent.send();
-        assertTrue(WdwHost.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertTrue(AppHost.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Activity warning = startNextActivity();
         assertNotNull(WdwHost.text(warning.getWindow().getDecorView(), app.getString(R.string.wdw_warning_button_what_now)));
     }

@@ -134,7 +134,11 @@ public class HotButtonsTest {
             }
         });
         weather.findViewById(R.id.hotbutton_weather_button).performClick();
-        waitUntil(() -> shown.contains(context.getString(R.string.hotbutton_error_location_gps_weather)));
+        try {
+            waitUntil(() -> shown.contains(context.getString(R.string.hotbutton_error_location_gps_weather)));
+        } catch (AssertionError notShown) {
+            throw new AssertionError("the tile showed " + shown, notShown);
+        }
     }
 
     private View start() {

@@ -34,6 +34,22 @@ public class DeviceDisplay extends ShadowDisplayEventReceiver {
     /** Each receiver's last frame time and how many frames it had then. */
     private static final Map<Long, long[]> lastFrames = new ConcurrentHashMap<>();
 
+    /** Robolectric's receivers by their native pointer, and the vsync each delivers. */
+    private static final NativeObjRegistry<?> receivers;
+    private static final Method doVsync;
+
+    static {
+        try {
+            Field registry = ShadowDisplayEventReceiver.class.getDeclaredField("nativeObjRegistry");
+            registry.setAccessible(true);
+            receivers = (NativeObjRegistry<?>) registry.get(null);
+            doVsync = Class.forName(ShadowDisplayEventReceiver.class.getName() + "$NativeDisplayEventReceiver").getDeclaredMethod("doVsync");
+            doVsync.setAccessible(true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Robolectric's display receivers are not where they were", e);
+        }
+    }
+
     @Implementation
     protected static void nativeScheduleVsync(long receiverPtr) {
         long now = SystemClock.uptimeMillis();
@@ -46,15 +62,11 @@ public class DeviceDisplay extends ShadowDisplayEventReceiver {
         long now = SystemClock.uptimeMillis();
         long[] last = lastFrames.get(receiverPtr);
         lastFrames.put(receiverPtr, new long[]{now, last != null && last[0] == now ? last[1] + 1 : 1});
+        Object receiver = receivers.peekNativeObject(receiverPtr);
+        if (receiver == null) {
+            return; // disposed meanwhile
+        }
         try {
-            Field registry = ShadowDisplayEventReceiver.class.getDeclaredField("nativeObjRegistry");
-            registry.setAccessible(true);
-            Object receiver = ((NativeObjRegistry<?>) registry.get(null)).peekNativeObject(receiverPtr);
-            if (receiver == null) {
-                return; // disposed meanwhile
-            }
-            Method doVsync = receiver.getClass().getDeclaredMethod("doVsync");
-            doVsync.setAccessible(true);
             doVsync.invoke(receiver);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("could not deliver the vsync", e);

@@ -11,6 +11,7 @@ import de.dalvivan.android.navigation.NavigationItemDescriptor;
 import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
 import de.dalvivan.android.network.Await;
 import de.dalvivan.android.network.SignInHost;
+import de.dalvivan.android.network.WithSignInHost;
 import de.dalvivan.android.network.oauth.AuthenticationController;
 import de.dalvivan.android.utils.EventBusImpl;
 
@@ -18,8 +19,6 @@ import java.util.Arrays;
 import java.util.function.UnaryOperator;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +27,8 @@ import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class FavoritesTest {
-  private static SignInHost signInHost;
+public class FavoritesTest extends WithSignInHost {
   private ActivityController<MainActivity> main;
-
-  @BeforeClass
-  public static void startServers() throws Exception {
-    AppHost.startBackend();
-    signInHost = SignInHost.start();
-  }
-
-  @AfterClass
-  public static void stopSignInHost() throws Exception {
-    signInHost.stop();
-  }
 
   @After
   public void logOut() {

@@ -11,18 +11,16 @@ import androidx.appcompat.app.AlertDialog;
 
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
-import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.network.Await;
 import de.dalvivan.android.network.ServerView;
 import de.dalvivan.android.network.SignInHost;
+import de.dalvivan.android.network.WithSignInHost;
 import de.dalvivan.android.network.oauth.AuthenticationController;
 import de.dalvivan.android.network.oauth.OAuthActivity;
 import de.dalvivan.android.player.service.PlaybackController;
 import de.dalvivan.android.player.service.PlayerMetadata;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class LikeTest {
-  private static SignInHost signInHost;
+public class LikeTest extends WithSignInHost {
   private ActivityController<MainActivity> main;
-
-  @BeforeClass
-  public static void startServers() throws Exception {
-    AppHost.startBackend();
-    signInHost = SignInHost.start();
-  }
-
-  @AfterClass
-  public static void stopSignInHost() throws Exception {
-    signInHost.stop();
-  }
 
   @After
   public void logOut() {

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import de.dalvivan.android.R;
-import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.network.SignInHost;
+import de.dalvivan.android.network.WithSignInHost;
 import de.dalvivan.android.network.oauth.AuthenticationController;
 import de.dalvivan.android.utils.AppScreen;
 
@@ -31,8 +31,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,24 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class HotButtonsTest {
+public class HotButtonsTest extends WithSignInHost {
 
     private static final String BACKEND = "http://localhost:" + BackendServer.DEFAULT_PORT;
     private final Context context = RuntimeEnvironment.getApplication();
     private AppScreen screen;
-
-    private static SignInHost signInHost;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        AppHost.startBackend();
-        signInHost = SignInHost.start();
-    }
-
-    @AfterClass
-    public static void stopSignInHost() throws Exception {
-        signInHost.stop();
-    }
 
     @After
     public void closeScreen() {

@@ -11,16 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
-import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.navigation.NavigationItemDescriptor;
 import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
 import de.dalvivan.android.network.Await;
 import de.dalvivan.android.network.SignInHost;
+import de.dalvivan.android.network.WithSignInHost;
 import de.dalvivan.android.network.oauth.AuthenticationController;
 import de.dalvivan.android.utils.EventBusImpl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ProfileTest {
-  private static SignInHost signInHost;
-
-  @BeforeClass
-  public static void startServers() throws Exception {
-    AppHost.startBackend();
-    signInHost = SignInHost.start();
-  }
-
-  @AfterClass
-  public static void stopSignInHost() throws Exception {
-    signInHost.stop();
-  }
+public class ProfileTest extends WithSignInHost {
 
   /** The profile shows the user from users/me and its rows; logging out there ends the session. */
   @Test

@@ -8,15 +8,13 @@ import android.webkit.WebView;
 
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
-import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.network.Await;
 import de.dalvivan.android.network.ServerView;
 import de.dalvivan.android.network.SignInHost;
+import de.dalvivan.android.network.WithSignInHost;
 import de.dalvivan.android.network.api.userservice.UserService;
 import de.dalvivan.android.player.service.PlaybackController;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +24,7 @@ import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class LoginTest {
-  private static SignInHost signInHost;
-
-  @BeforeClass
-  public static void startServers() throws Exception {
-    AppHost.startBackend();
-    signInHost = SignInHost.start();
-  }
-
-  @AfterClass
-  public static void stopSignInHost() throws Exception {
-    signInHost.stop();
-  }
+public class LoginTest extends WithSignInHost {
 
   /** The sign-in page redirects with a code; MainActivity exchanges it and the user service knows the user. */
   @Test

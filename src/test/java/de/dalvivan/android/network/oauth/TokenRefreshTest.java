@@ -11,9 +11,9 @@ import de.dalvivan.android.navigation.NavigationItemDescriptor;
 import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
 import de.dalvivan.android.network.Await;
 import de.dalvivan.android.network.SignInHost;
+import de.dalvivan.android.network.WithSignInHost;
 import de.dalvivan.android.utils.EventBusImpl;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,20 +23,12 @@ import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class TokenRefreshTest {
-  private static SignInHost signInHost;
+public class TokenRefreshTest extends WithSignInHost {
 
   /** Tokens said to live 303 s: the app counts them expired 300 s early, 3 s after they are issued. */
   @BeforeClass
-  public static void startServers() throws Exception {
-    AppHost.startBackend();
-    signInHost = SignInHost.start();
+  public static void shortLivedTokens() {
     signInHost.tokenAnswer = answer -> answer.replace("\"expires_in\":3600", "\"expires_in\":303");
-  }
-
-  @AfterClass
-  public static void stopSignInHost() throws Exception {
-    signInHost.stop();
   }
 
   /** Favorites asked for with an expired token wait for a refreshed token, then load. */

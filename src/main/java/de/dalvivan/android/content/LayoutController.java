@@ -432,6 +432,9 @@ public class LayoutController implements PlayerVisibilityCallback {
             case PROFILE:
                 showProfilePage();
                 break;
+            case SLEEPTIMER:
+                showLayoutSleeptimer();
+                break;
             case OVERVIEW_CHANNELS:
                 showLayoutChannels();
                 break;

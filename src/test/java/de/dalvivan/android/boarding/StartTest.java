@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app's start: Application, splash routing and app links, on-boarding, the main shell and home. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +89,8 @@ public class StartTest {
 
     @Test
     public void continuingThroughBoardingMarksItSeenAndOpensTheMainScreen() {
-        Activity boarding = AppHost.launchFromLauncher();
+        ActivityController<BoardingActivity> controller = Robolectric.buildActivity(BoardingActivity.class).setup();
+        Activity boarding = controller.get();
         View continueButton = boarding.findViewById(R.id.layout_boarding_continueButton);
         for (int i = 0; i < 20 && !boarding.isFinishing(); i++) {
             if (continueButton.isShown()) {
@@ -100,6 +102,7 @@ public class StartTest {
         }
         assertTrue(new BoardingSettings(boarding).hasSeenAll());
         assertEquals(MainActivity.class.getName(), shadowOf(boarding).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 
     @Test

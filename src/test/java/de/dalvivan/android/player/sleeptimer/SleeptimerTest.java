@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
+import de.dalvivan.android.channels.LayoutChannels;
+import de.dalvivan.android.navigation.NavigationItemDescriptor;
+import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
 import de.dalvivan.android.player.PlayerHost;
 import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.service.PlaybackController;
+import de.dalvivan.android.utils.EventBusImpl;
 
 import java.time.Duration;
 
@@ -70,5 +75,20 @@ public class SleeptimerTest {
         popupEntry(R.id.popup_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         assertTrue(PlayerHost.reaches(PlayerState.IDLE));
+    }
+
+    @Test
+    public void backFromTheScreenAfterTheSleepTimerReturnsToItThenToTheScreenBefore() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup content = activity.findViewById(R.id.content_root);
+        // the drawer's entries post these
+        for (NavigationItemDescriptor entry : new NavigationItemDescriptor[]{NavigationItemDescriptor.CHANNELS,
+                NavigationItemDescriptor.SLEEPTIMER, NavigationItemDescriptor.SETTINGS}) {
+            EventBusImpl.post(new NavigationItemSelectedEvent(entry));
+        }
+        activity.onBackPressed();
+        assertTrue(content.getChildAt(0) instanceof LayoutSleeptimer);
+        activity.onBackPressed();
+        assertTrue(content.getChildAt(0) instanceof LayoutChannels);
     }
 }

@@ -11,6 +11,7 @@ import de.dalvivan.android.navigation.NavigationItemDescriptor;
 import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
 import de.dalvivan.android.network.Await;
 import de.dalvivan.android.network.SignInHost;
+import de.dalvivan.android.network.ServerView;
 import de.dalvivan.android.network.WithSignInHost;
 import de.dalvivan.android.network.oauth.AuthenticationController;
 import de.dalvivan.android.utils.EventBusImpl;
@@ -52,11 +53,15 @@ public class FavoritesTest extends WithSignInHost {
     Await.until("the liked songs", () -> AppHost.visibleTexts(screen).containsAll(Arrays.asList("Cold Engine", "Thunder Road Home")));
   }
 
+  /** The empty note's button reloads the list: a song liked meanwhile on another device then shows. */
   @Test
-  public void noLikesShowTheEmptyNote() throws Exception {
+  public void noLikesShowTheEmptyNoteWhoseButtonReloads() throws Exception {
     View screen = favorites("cleo.new");
     String empty = main.get().getString(R.string.favorites_info_empty_title);
     Await.until("the empty note", () -> AppHost.visibleTexts(screen).contains(empty));
+    ServerView.like("m10002");
+    AppHost.clickText(screen, main.get().getString(R.string.favorites_info_empty_button));
+    Await.until("the song liked meanwhile", () -> AppHost.visibleTexts(screen).contains("Cold Engine"));
   }
 
   /** The user service refuses the token the sign-in host handed out: loading fails. */

@@ -25,12 +25,27 @@ public final class ServerView {
     return get("events");
   }
 
+  /** Likes the song for the signed-in user as another of the user's devices would. */
+  public static String like(String masterId) {
+    return send("users/" + AuthenticationController.getInstance().getUserUuid() + "/data/likedsongs",
+        "{\"datakey\":\"" + masterId + "\",\"datavalue\":\"1\"}");
+  }
+
   private static String get(String path) {
+    return send(path, null);
+  }
+
+  private static String send(String path, String body) {
     AuthenticationController auth = AuthenticationController.getInstance();
     try {
       URL url = new URL("http://localhost:8765/userservice/" + path);
       HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
       connection.setRequestProperty("Authorization", "Bearer " + auth.getAccessToken());
+      if (body != null) {
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+      }
       try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
         return new String(in.readAllBytes(), StandardCharsets.UTF_8);
       }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -76,5 +77,14 @@ public class WdwProxyTest {
         }));
         Activity debug = Robolectric.buildActivity(WdwDebugActivity.class).setup().get();
         assertNotNull(WdwHost.text(debug.getWindow().getDecorView(), "SdkDataCollected : 1"));
+    }
+
+    @Test
+    public void theDebugScreensProxyMacroSendsTheTestDataToTheProxy() {
+        screen = WdwHost.settingsScreen();
+        Activity debug = Robolectric.buildActivity(WdwDebugActivity.class).setup().get();
+        View macro = (View) WdwHost.text(debug.getWindow().getDecorView(), "Simulate WDW proxy call").getParent();
+        AppHost.clickText(macro, "NOW");
+        assertTrue(AppHost.runUntil(() -> observedData().contains("48.1374")));
     }
 }

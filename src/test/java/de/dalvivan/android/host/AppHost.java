@@ -34,7 +34,10 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the backend replacement on the port the app's resource URLs name, once per class loader. */
+    /**
+     * Starts the backend replacement on the port the app's resource URLs name, and the sign-in host in front of it
+     * (SignInFront), once per class loader.
+     */
     public static synchronized void startBackend() {
         if (backend != null) {
             return;
@@ -45,6 +48,11 @@ public final class AppHost {
             // another sandbox of this JVM started it
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+        try {
+            SignInFront.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("could not start the sign-in host", e);
         }
     }
 

@@ -59,7 +59,8 @@ public class NowPlayingTest {
         assertTrue(AppHost.runUntil(() -> player.getCurrentSong() != null));
         View fullPlayer = activity.findViewById(R.id.full_player);
         TextView title = fullPlayer.findViewById(R.id.player_songdata).findViewById(R.id.player_title);
-        assertEquals(player.getCurrentSong().getTitle(), title.getText().toString());
+        // the view follows the song the player reports on the main thread
+        assertTrue(AppHost.runUntil(() -> player.getCurrentSong().getTitle().equals(title.getText().toString())));
 
         View program = fullPlayer.findViewById(R.id.full_player_program_preview);
         TextView header = program.findViewById(R.id.program_header_text);

@@ -24,7 +24,6 @@ import de.dalvivan.android.player.core.StateChangeCallback;
 import de.dalvivan.android.player.core.exo.PlaybackData;
 import de.dalvivan.android.player.service.PlaybackController;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class AdsTest {
     @BeforeClass
     public static void backend() {
         AppHost.startBackend();
-    }
-
-    @Before
-    public void decoder() {
-        PlayerHost.createMusicService();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
-import de.dalvivan.android.player.PlayerHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,6 @@ public final class ScreenHost {
 
     /** Starts MainActivity as the launcher does after boarding; the backend, if any, runs already. */
     public static MainActivity startApp() {
-        PlayerHost.createMusicService();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.media.MediaFormat;
 
 import de.dalvivan.android.Application;
 
@@ -27,6 +28,9 @@ import de.dalvivan.android.player.service.MusicService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
  * The app's own Application, started the way Android starts it (robolectric.properties names this class):
@@ -34,6 +38,8 @@ import org.robolectric.android.controller.ServiceController;
  *   Robolectric creates them only when first queried;
  * - the service that onCreate binds (MusicService) is created and its binder handed to the binds, as the
  *   system does; Robolectric answers a bind with no binder unless told the binder when the bind is made;
+ * - the device's decoder for raw PCM (the backend's streams are WAV PCM), Robolectric's codec copying input to
+ *   output; Robolectric has no decoder, and drops the ones registered at the end of each test;
  * - each start is a new process: Robolectric keeps one class loader for many tests, so the app's singletons
  *   (a static field of the class's own type) and EventBus's default bus of the previous test are dropped first.
  */
@@ -63,6 +69,13 @@ public class HostApplication extends Application {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException("could not start the manifest's content providers", e);
         }
+        MediaFormat raw = new MediaFormat();
+        raw.setString(MediaFormat.KEY_MIME, "audio/raw");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("device.raw.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(raw).build())
+                .build());
+        ShadowMediaCodec.addDecoder("device.raw.decoder",
+                new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
         musicService = Robolectric.buildService(MusicService.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, MusicService.class),
                 new ComponentName(this, MusicService.class), musicService.get().onBind(null));

@@ -12,6 +12,7 @@ import android.support.v4.media.MediaBrowserCompat;
 import androidx.media.MediaBrowserServiceCompat;
 
 import de.dalvivan.android.host.AppHost;
+import de.dalvivan.android.host.HostApplication;
 import de.dalvivan.android.channels.Channel;
 import de.dalvivan.android.channels.ChannelController;
 import de.dalvivan.android.mediasession.auto.AutoMediaBrowserService;
@@ -42,7 +43,7 @@ public class AutoMediaBrowserTest {
 
     @Before
     public void setUp() {
-        musicService = PlayerHost.createMusicService();
+        musicService = HostApplication.musicService();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.view.KeyEvent;
 
 import de.dalvivan.android.host.AppHost;
+import de.dalvivan.android.host.HostApplication;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.channels.Channel;
 import de.dalvivan.android.channels.ChannelController;
@@ -35,7 +36,7 @@ public class MediaButtonTest {
 
     @Before
     public void setUp() {
-        musicService = PlayerHost.createMusicService();
+        musicService = HostApplication.musicService();
     }
 
     /** The MEDIA_BUTTON intent as the system hands it to the active media session. */

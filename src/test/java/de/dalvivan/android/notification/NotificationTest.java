@@ -22,7 +22,6 @@ import de.dalvivan.android.player.PlayerHost;
 import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.service.PlaybackController;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class NotificationTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppHost.startBackend();
-    }
-
-    @Before
-    public void setUp() {
-        PlayerHost.createMusicService();
     }
 
     @Test

@@ -10,7 +10,6 @@ import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.service.PlaybackController;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +22,6 @@ public class AudioFocusTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppHost.startBackend();
-    }
-
-    @Before
-    public void setUp() {
-        PlayerHost.createMusicService();
     }
 
     @Test

@@ -11,7 +11,6 @@ import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.player.core.PlayerState;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +23,6 @@ public class PlaybackTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppHost.startBackend();
-    }
-
-    @Before
-    public void setUp() {
-        PlayerHost.createMusicService();
     }
 
     @Test

@@ -1,12 +1,10 @@
 package de.dalvivan.android.player;
 
-import android.media.MediaFormat;
 import android.media.session.ISessionCallback;
 import android.media.session.MediaSession;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import de.dalvivan.android.host.AppHost;
-import de.dalvivan.android.host.HostApplication;
 import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.events.PlayerStateChangedEvent;
 import de.dalvivan.android.player.service.MusicService;
@@ -17,32 +15,13 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
- * What the device gives the player in these tests: a decoder for raw PCM (the backend's channels
- * stream WAV PCM), the media session service, and time passing.
+ * What the device gives the player in these tests: the media session service, and time passing.
  */
 public final class PlayerHost {
 
     private PlayerHost() {
-    }
-
-    /**
-     * The device's decoder for raw PCM (Robolectric's codec shadow, copying input to output), and
-     * the MusicService that the host created on the app's first bind.
-     */
-    public static MusicService createMusicService() {
-        MediaFormat raw = new MediaFormat();
-        raw.setString(MediaFormat.KEY_MIME, "audio/raw");
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.raw.decoder")
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(raw).build())
-                .build());
-        ShadowMediaCodec.addDecoder("test.raw.decoder",
-                new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
-        return HostApplication.musicService();
     }
 
     /**

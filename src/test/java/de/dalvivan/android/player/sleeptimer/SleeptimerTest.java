@@ -19,7 +19,6 @@ import de.dalvivan.android.player.service.PlaybackController;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class SleeptimerTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppHost.startBackend();
-    }
-
-    @Before
-    public void setUp() {
-        PlayerHost.createMusicService();
     }
 
     private static View popupEntry(int id) {

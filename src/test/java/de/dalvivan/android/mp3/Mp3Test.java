@@ -22,13 +22,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Mp3Test {
@@ -40,12 +38,6 @@ public class Mp3Test {
     @BeforeClass
     public static void startBackend() {
         AppHost.startBackend();
-    }
-
-    @Before
-    public void decodeBulletins() {
-        // the host's player takes any downloaded bulletin as 4 s of audio
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
     }
 
     @After

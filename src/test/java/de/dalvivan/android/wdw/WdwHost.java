@@ -23,9 +23,8 @@ import de.dalvivan.android.wdw.sdk.WdwAndroidService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** What the WDW tests share: the system's part (binding the service, permissions, sounds), time passing, texts. */
+/** What the WDW tests share: the system's part (binding the service, permissions), time passing, texts. */
 final class WdwHost {
 
     private WdwHost() {
@@ -61,7 +60,6 @@ final class WdwHost {
         Intent intent = new Intent(app, WdwAndroidService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, WdwAndroidService.class), service.onBind(intent));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         return service;
     }
 

@@ -24,7 +24,6 @@ import de.dalvivan.android.utils.EventBusImpl;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,6 @@ public class SleeptimerTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppHost.startBackend();
-    }
-
-    @Before
-    public void setUp() {
-        PlayerHost.createMusicService();
     }
 
     private static View popupEntry(int id) {

@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.location.Location;
 import android.location.LocationManager;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -25,8 +24,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotButtonsTest extends WithSignInHost {
@@ -87,7 +85,7 @@ public class HotButtonsTest extends WithSignInHost {
     }
 
     @Test
-    public void liveTilesAskForThePermissionAndTellWhenLocationIsOff() throws IOException {
+    public void liveTilesAskForThePermissionShowWhereTheDeviceIsAndTellWhenLocationIsOff() throws Exception {
         View weather = start().findViewById(R.id.hotbutton_weather);
         logIn("ben.driver"); // weather and traffic where the device is
 
@@ -99,31 +97,43 @@ public class HotButtonsTest extends WithSignInHost {
 
         shadowOf(screen.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
-        // every message the tile shows: without Play services on this host, the fused lookup that
-        // follows ends in "no location found" after the tile has said that location is off
-        List<String> shown = new ArrayList<>();
-        TextView message = weather.findViewById(R.id.hotbutton_weather_description_global);
-        message.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
+        ShadowLocationManager location = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        location.simulateLocation(fix(48.137, 11.575)); // Munich
+        lookAgain(() -> weather.findViewById(R.id.hotbutton_weather_button).performClick());
+        waitUntil(() -> "Cloudy".equals(text(weather, R.id.hotbutton_weather_description)));
+        assertEquals("7°", text(weather, R.id.hotbutton_weather_temperature_max));
+        assertEquals("2°", text(weather, R.id.hotbutton_weather_temperature_min));
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                shown.add(s.toString());
-            }
+        location.simulateLocation(fix(52.52, 13.405)); // Berlin
+        lookAgain(() -> screen.controller.pause().resume()); // back in the app
+        waitUntil(() -> "Light rain".equals(text(weather, R.id.hotbutton_weather_description)));
+        assertEquals("5°", text(weather, R.id.hotbutton_weather_temperature_max));
+        assertEquals("1°", text(weather, R.id.hotbutton_weather_temperature_min));
 
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
-        weather.findViewById(R.id.hotbutton_weather_button).performClick();
-        try {
-            waitUntil(() -> shown.contains(context.getString(R.string.hotbutton_error_location_gps_weather)));
-        } catch (AssertionError notShown) {
-            throw new AssertionError("the tile showed " + shown, notShown);
-        }
+        location.setLocationEnabled(false);
+        lookAgain(() -> screen.controller.pause().resume());
+        waitUntil(() -> context.getString(R.string.hotbutton_error_location_gps_weather)
+                .equals(text(weather, R.id.hotbutton_weather_description_global)));
+    }
+
+    /** A fix taken now. */
+    private static Location fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
+    /**
+     * Does what makes the tiles look for the location again, and lets the app's background thread handle it
+     * before the main looper runs: that thread posts the tile's update before it clears the tile's last
+     * outcome (WeatherController.onRetryRequestEvent, onHomeVisibilityChangedEvent), and an update that runs
+     * in between shows the old outcome and looks no further.
+     */
+    private static void lookAgain(Runnable action) throws InterruptedException {
+        action.run();
+        Thread.sleep(500);
     }
 
     private View start() {

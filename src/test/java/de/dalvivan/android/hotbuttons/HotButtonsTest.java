@@ -85,7 +85,7 @@ public class HotButtonsTest extends WithSignInHost {
     }
 
     @Test
-    public void liveTilesAskForThePermissionShowWhereTheDeviceIsAndTellWhenLocationIsOff() throws Exception {
+    public void liveTilesAskForThePermissionTellWhenLocationIsOffAndShowWhereTheDeviceIs() throws Exception {
         View weather = start().findViewById(R.id.hotbutton_weather);
         logIn("ben.driver"); // weather and traffic where the device is
 
@@ -98,6 +98,12 @@ public class HotButtonsTest extends WithSignInHost {
         shadowOf(screen.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager location = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        location.setLocationEnabled(false);
+        lookAgain(() -> weather.findViewById(R.id.hotbutton_weather_button).performClick());
+        waitUntil(() -> context.getString(R.string.hotbutton_error_location_gps_weather)
+                .equals(text(weather, R.id.hotbutton_weather_description_global)));
+
+        location.setLocationEnabled(true);
         location.simulateLocation(fix(48.137, 11.575)); // Munich
         lookAgain(() -> weather.findViewById(R.id.hotbutton_weather_button).performClick());
         waitUntil(() -> "Cloudy".equals(text(weather, R.id.hotbutton_weather_description)));
@@ -109,11 +115,6 @@ public class HotButtonsTest extends WithSignInHost {
         waitUntil(() -> "Light rain".equals(text(weather, R.id.hotbutton_weather_description)));
         assertEquals("5°", text(weather, R.id.hotbutton_weather_temperature_max));
         assertEquals("1°", text(weather, R.id.hotbutton_weather_temperature_min));
-
-        location.setLocationEnabled(false);
-        lookAgain(() -> screen.controller.pause().resume());
-        waitUntil(() -> context.getString(R.string.hotbutton_error_location_gps_weather)
-                .equals(text(weather, R.id.hotbutton_weather_description_global)));
     }
 
     /** A fix taken now. */

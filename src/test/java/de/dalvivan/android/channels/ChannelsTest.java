@@ -3,12 +3,17 @@ package de.dalvivan.android.channels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
+import de.dalvivan.android.channels.ui.carousel.CarouselItemView;
 import de.dalvivan.android.navigation.NavigationItemDescriptor;
 import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
 import de.dalvivan.android.player.PlayerHost;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
@@ -71,5 +77,50 @@ public class ChannelsTest {
         Channel simulcast = ChannelController.getInstance().getSimulcast();
         assertEquals("http://localhost:8765/stream/live", simulcast.getUrl(activity));
         assertEquals("http://localhost:8765/img/cover-live-300x300.png", simulcast.getCoverForHeight(600));
+    }
+
+    /** The channel of the carousel tile whose centre is the carousel's. */
+    private static String centred(RecyclerView carousel) {
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            View tile = carousel.getChildAt(i);
+            if (Math.abs(tile.getLeft() + tile.getRight() - carousel.getWidth()) <= 2) {
+                return ((CarouselItemView) tile).getChannel().getIdentifier();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theFullPlayersCarouselCentresTheCurrentChannelAndATapOrASwipeSwitchesIt() throws Exception {
+        AppHost.startBackend();
+        MainActivity activity = ScreenHost.startApp();
+        ChannelController channels = ChannelController.getInstance();
+        activity.findViewById(R.id.mini_player_open_button).performClick();
+        // the current channel's tile in the centre
+        RecyclerView carousel = activity.findViewById(R.id.carousel_recycler_view);
+        assertTrue(AppHost.runUntil(() -> channels.getCurrentChannel().getIdentifier().equals(centred(carousel))));
+
+        // the tile right of the centre
+        View next = null;
+        for (int i = carousel.getChildCount() - 1; i >= 0; i--) {
+            if (carousel.getChildAt(i).getLeft() > carousel.getWidth() / 2) next = carousel.getChildAt(i);
+        }
+        String tapped = ((CarouselItemView) next).getChannel().getIdentifier();
+        next.performClick();
+        assertTrue(AppHost.runUntil(() -> tapped.equals(channels.getCurrentChannel().getIdentifier()) && tapped.equals(centred(carousel))));
+
+        // a slow swipe to the left, past half a tile, brings the channel after it to the centre
+        String after = channels.getChannels().get(channels.getChannels().indexOf(channels.getCurrentChannel()) + 1).getIdentifier();
+        float from = carousel.getWidth() * 0.75f, to = carousel.getWidth() * 0.25f, y = carousel.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        carousel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            carousel.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 50, MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, y, 0));
+        }
+        // held still before it is let go: no fling
+        carousel.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_MOVE, to, y, 0));
+        carousel.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, to, y, 0));
+        assertTrue(AppHost.runUntil(() -> after.equals(channels.getCurrentChannel().getIdentifier()) && after.equals(centred(carousel))));
     }
 }

@@ -114,13 +114,8 @@ public class StartTest {
 
         main.findViewById(R.id.action_bar_menu_icon).performClick();
         AppHost.settle(1000);
-        View drawerList = main.findViewById(R.id.navigation_items_list);
-        drawerList.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        drawerList.layout(0, 0, 800, 2000);
-        ((View) drawerList.getParent()).setVisibility(View.VISIBLE);
-        AppHost.clickText(drawerList, main.getString(R.string.navigation_channels));
-        AppHost.settle(100);
+        AppHost.clickText(main.findViewById(R.id.navigation_items_list), main.getString(R.string.navigation_channels));
+        AppHost.settle(1000);
         assertEquals("LayoutChannels", content.getChildAt(0).getClass().getSimpleName());
 
         main.onBackPressed();

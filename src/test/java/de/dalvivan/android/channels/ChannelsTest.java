@@ -96,7 +96,9 @@ public class ChannelsTest {
         AppHost.startBackend();
         MainActivity activity = ScreenHost.startApp();
         ChannelController channels = ChannelController.getInstance();
-        activity.findViewById(R.id.mini_player_open_button).performClick();
+        View open = activity.findViewById(R.id.mini_player_open_button);
+        assertTrue(AppHost.runUntil(open::isLaidOut)); // the user taps what the screen shows
+        open.performClick();
         // the current channel's tile in the centre
         RecyclerView carousel = activity.findViewById(R.id.carousel_recycler_view);
         assertTrue(AppHost.runUntil(() -> channels.getCurrentChannel().getIdentifier().equals(centred(carousel))));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
 import de.dalvivan.android.channels.LayoutChannels;
+import de.dalvivan.android.channels.ScreenHost;
 import de.dalvivan.android.navigation.NavigationItemDescriptor;
 import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
 import de.dalvivan.android.player.PlayerHost;
@@ -74,15 +74,14 @@ public class SleeptimerTest {
     @Test
     public void backFromTheScreenAfterTheSleepTimerReturnsToItThenToTheScreenBefore() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup content = activity.findViewById(R.id.content_root);
         // the drawer's entries post these
         for (NavigationItemDescriptor entry : new NavigationItemDescriptor[]{NavigationItemDescriptor.CHANNELS,
                 NavigationItemDescriptor.SLEEPTIMER, NavigationItemDescriptor.SETTINGS}) {
             EventBusImpl.post(new NavigationItemSelectedEvent(entry));
         }
         activity.onBackPressed();
-        assertTrue(content.getChildAt(0) instanceof LayoutSleeptimer);
+        assertTrue(ScreenHost.screen(activity) instanceof LayoutSleeptimer);
         activity.onBackPressed();
-        assertTrue(content.getChildAt(0) instanceof LayoutChannels);
+        assertTrue(ScreenHost.screen(activity) instanceof LayoutChannels);
     }
 }

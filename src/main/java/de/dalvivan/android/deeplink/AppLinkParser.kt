@@ -39,8 +39,8 @@ object AppLinkParser {
         Timber.d(false, "handlePlayerScheme, uri = %s", uri.toString())
 
         val channelSlug: String? = uri.getQueryParameter(STREAM_QUERY)
-        // A missing server parameter is passed to URLDecoder as null.
-        val playerQueryString: String? = URLDecoder.decode(uri.getQueryParameter(SERVER_QUERY), "UTF-8")
+        // A missing server parameter stays null; only a given one is decoded.
+        val playerQueryString: String? = uri.getQueryParameter(SERVER_QUERY)?.let { URLDecoder.decode(it, "UTF-8") }
 
         // The slug is matched exactly; a missing stream parameter matches only a channel whose
         // slug is null.

@@ -2,6 +2,7 @@ package de.dalvivan.android.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import java.util.stream.Stream;
 
 import org.greenrobot.eventbus.EventBus;
 import de.dalvivan.android.player.service.MusicService;
+import de.dalvivan.android.wdw.sdk.WdwAndroidService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -36,8 +38,9 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  * The app's own Application, started the way Android starts it (robolectric.properties names this class):
  * - the content providers of the manifest (FirebaseInitProvider among them) are created before onCreate;
  *   Robolectric creates them only when first queried;
- * - the service that onCreate binds (MusicService) is created and its binder handed to the binds, as the
- *   system does; Robolectric answers a bind with no binder unless told the binder when the bind is made;
+ * - the services that the app binds (MusicService at start, WdwAndroidService when the wrong-way-driver warning
+ *   is switched on) are created and their binders handed to the binds, as the system does; Robolectric answers
+ *   a bind with no binder unless told the binder when the bind is made;
  * - the device's decoder for raw PCM (the backend's streams are WAV PCM), Robolectric's codec copying input to
  *   output; Robolectric has no decoder, and drops the ones registered at the end of each test;
  * - each start is a new process: Robolectric keeps one class loader for many tests, so the app's singletons
@@ -46,10 +49,16 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 public class HostApplication extends Application {
 
     private static ServiceController<MusicService> musicService;
+    private static ServiceController<WdwAndroidService> wdwService;
 
     /** The MusicService that the app's binds reach. */
     public static MusicService musicService() {
         return musicService.get();
+    }
+
+    /** The WdwAndroidService that the app's binds reach. */
+    public static WdwAndroidService wdwService() {
+        return wdwService.get();
     }
 
     @Override
@@ -76,11 +85,18 @@ public class HostApplication extends Application {
                 .build());
         ShadowMediaCodec.addDecoder("device.raw.decoder",
                 new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
-        musicService = Robolectric.buildService(MusicService.class);
-        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, MusicService.class),
-                new ComponentName(this, MusicService.class), musicService.get().onBind(null));
+        musicService = serviceForBinds(MusicService.class);
+        wdwService = serviceForBinds(WdwAndroidService.class);
         super.onCreate();
         musicService.create();
+        wdwService.create();
+    }
+
+    private <T extends Service> ServiceController<T> serviceForBinds(Class<T> type) {
+        ServiceController<T> service = Robolectric.buildService(type);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(this, type),
+                new ComponentName(this, type), service.get().onBind(null));
+        return service;
     }
 
     private static void startAsNewProcess() {

@@ -72,8 +72,11 @@ public class SettingsTest {
         assertEquals(HybridEntryPoint.IMPRINT, screen.find(LayoutHybrid.class).getEntryPoint());
 
         openSettings();
+        // rows and switches that nothing wires are not shown
+        assertFalse(screen.activity.findViewById(R.id.setting_weather_personalization).isShown());
         click(R.id.settingNavigation_push);
         assertNotNull(screen.find(LayoutPushSettings.class));
+        assertFalse(screen.activity.findViewById(R.id.push_settings_weather_toggleSwitch).isShown());
 
         openSettings();
         screen.forgetStartedActivities();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import de.dalvivan.android.host.AppHost;
+import de.dalvivan.android.host.HostApplication;
 import de.dalvivan.android.R;
 import de.dalvivan.android.settings.debug.DeveloperSettings;
 import de.dalvivan.android.settings.user.UserSettings;
@@ -51,7 +52,7 @@ public class WdwDebugTest {
     @Test
     public void theDiagnoseButtonOpensTheDebugScreenWhoseButtonsStartAndStopTheSdkAndShowEachDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WdwAndroidService service = WdwHost.serviceForBinds();
+        WdwAndroidService service = HostApplication.wdwService();
         WdwHost.allowStart(true, true);
         UserSettings.setWdwTermsAccepted(app, true);
         DeveloperSettings.getInstance(app).showWdwDiagnoseButton(true);

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -51,16 +49,6 @@ final class WdwHost {
             throw new AssertionError("monitoring did not start");
         }
         return screen;
-    }
-
-    /** Creates WdwAndroidService and hands it to whoever binds it, as the system does. */
-    static WdwAndroidService serviceForBinds() {
-        Application app = RuntimeEnvironment.getApplication();
-        WdwAndroidService service = Robolectric.buildService(WdwAndroidService.class).create().get();
-        Intent intent = new Intent(app, WdwAndroidService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, WdwAndroidService.class), service.onBind(intent));
-        return service;
     }
 
     /** The user's consent to the WDW service, the location permission, and location turned on. */

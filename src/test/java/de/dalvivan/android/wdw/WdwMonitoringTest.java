@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import de.dalvivan.android.host.AppHost;
+import de.dalvivan.android.host.HostApplication;
 import de.dalvivan.android.R;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.wdw.sdk.WdwAndroidService;
@@ -49,7 +50,7 @@ public class WdwMonitoringTest {
     @Test
     public void acceptingTheTermsStartsMonitoringWithItsNotificationWhoseButtonStopsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WdwAndroidService service = WdwHost.serviceForBinds();
+        WdwAndroidService service = HostApplication.wdwService();
         WdwHost.allowStart(true, true);
         screen = WdwHost.settingsScreen();
         AppCompatActivity activity = screen.get();
@@ -75,7 +76,7 @@ public class WdwMonitoringTest {
     @Test
     public void withoutConsentTheSwitchAsksForItAndNothingStarts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WdwAndroidService service = WdwHost.serviceForBinds();
+        WdwAndroidService service = HostApplication.wdwService();
         WdwHost.allowStart(false, true);
         UserSettings.setWdwTermsAccepted(app, true);
         screen = WdwHost.settingsScreen();
@@ -92,7 +93,7 @@ public class WdwMonitoringTest {
     @Test
     public void withoutLocationPermissionTheSwitchSaysWhatIsMissingAndNothingStarts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WdwAndroidService service = WdwHost.serviceForBinds();
+        WdwAndroidService service = HostApplication.wdwService();
         WdwHost.allowStart(true, false);
         UserSettings.setWdwTermsAccepted(app, true);
         screen = WdwHost.settingsScreen();

@@ -78,11 +78,11 @@ public class AutoMediaBrowserService extends MediaBrowserServiceCompat {
 				}
 				result.sendResult(mediaItems);
 				break;
-			// Every other parentId, including a channel's id, gets an error, so channels are not
-			// browsable.
+			// Every other parentId, including a channel's id, gets a null result, which the library
+			// delivers to the subscriber as an error, so channels are not browsable.
 			default:
 				ExceptionUtils.logAndSend("no media items to present for parentId = " + parentId);
-				result.sendError(null);
+				result.sendResult(null);
 		}
 	}
 }

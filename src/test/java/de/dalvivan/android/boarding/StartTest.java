@@ -85,6 +85,12 @@ public class StartTest {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, link).setup().get();
         AppHost.follow(splash);
         assertEquals("classics", ChannelController.getInstance().getCurrentChannel().getSlug());
+
+        // a link without a server query
+        Intent bare = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" +
+                RuntimeEnvironment.getApplication().getString(R.string.deeplink_host) + "/?stream_deeplink=alternative"));
+        AppHost.follow(Robolectric.buildActivity(SplashScreenActivity.class, bare).setup().get());
+        assertEquals("alternative", ChannelController.getInstance().getCurrentChannel().getSlug());
     }
 
     @Test

@@ -96,12 +96,15 @@ public class ChannelsTest {
         AppHost.startBackend();
         MainActivity activity = ScreenHost.startApp();
         ChannelController channels = ChannelController.getInstance();
+        PlaybackController.getInstance().playButtonPressed();
+        String playing = channels.getCurrentChannel().getIdentifier();
+        // opened right after the start: the channel that plays stays, its tile in the centre
         View open = activity.findViewById(R.id.mini_player_open_button);
         assertTrue(AppHost.runUntil(open::isLaidOut)); // the user taps what the screen shows
         open.performClick();
-        // the current channel's tile in the centre
         RecyclerView carousel = activity.findViewById(R.id.carousel_recycler_view);
-        assertTrue(AppHost.runUntil(() -> channels.getCurrentChannel().getIdentifier().equals(centred(carousel))));
+        assertTrue(AppHost.runUntil(() -> playing.equals(centred(carousel))));
+        assertEquals(playing, channels.getCurrentChannel().getIdentifier());
 
         // the tile right of the centre
         View next = null;

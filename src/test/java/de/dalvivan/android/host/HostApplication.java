@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.media.MediaFormat;
+import android.view.animation.AnimationUtils;
 
 import de.dalvivan.android.Application;
 
@@ -43,8 +44,9 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  *   a bind with no binder unless told the binder when the bind is made;
  * - the device's decoder for raw PCM (the backend's streams are WAV PCM), Robolectric's codec copying input to
  *   output; Robolectric has no decoder, and drops the ones registered at the end of each test;
- * - each start is a new process: Robolectric keeps one class loader for many tests, so the app's singletons
- *   (a static field of the class's own type) and EventBus's default bus of the previous test are dropped first.
+ * - each start is a new process: Robolectric keeps one class loader and main thread for many tests, so the app's
+ *   singletons (a static field of the class's own type), EventBus's default bus and the main thread's animation
+ *   clock (it never goes back, while each test starts the clock again) of the previous test are dropped first.
  */
 public class HostApplication extends Application {
 
@@ -120,6 +122,9 @@ public class HostApplication extends Application {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field animationClock = AnimationUtils.class.getDeclaredField("sAnimationState");
+            animationClock.setAccessible(true);
+            ((ThreadLocal<?>) animationClock.get(null)).remove();
         } catch (Exception e) {
             throw new IllegalStateException("could not reset the app's process state", e);
         }

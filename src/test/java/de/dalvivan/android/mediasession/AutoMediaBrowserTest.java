@@ -71,6 +71,15 @@ public class AutoMediaBrowserTest {
         assertEquals(channels.size(), items.size());
         assertEquals(channels.get(1).getName(), items.get(1).getDescription().getTitle().toString());
         assertTrue(items.get(1).isPlayable());
+        // a channel has no children: the client is told so
+        List<String> errors = new ArrayList<>();
+        browser.subscribe(items.get(1).getMediaId(), new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onError(String parentId) {
+                errors.add(parentId);
+            }
+        });
+        assertTrue(AppHost.runUntil(() -> !errors.isEmpty()));
 
         // what the client's transport controls send reaches MusicService's session
         assertEquals(musicService.getMediaSessionToken(), browser.getSessionToken());

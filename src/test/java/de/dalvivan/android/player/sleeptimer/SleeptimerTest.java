@@ -20,6 +20,7 @@ import de.dalvivan.android.navigation.NavigationItemSelectedEvent;
 import de.dalvivan.android.player.PlayerHost;
 import de.dalvivan.android.player.core.PlayerState;
 import de.dalvivan.android.player.service.PlaybackController;
+import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.utils.EventBusImpl;
 
 import java.time.Duration;
@@ -47,27 +48,29 @@ public class SleeptimerTest {
     @Test
     public void popupStartsTheTimerShowsTheTimeLeftCancelsAndStopsPlaybackWhenItRunsOut() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the shortest length that the timer screen offers, chosen there before
+        UserSettings.getInstance().setSleeptimerIndex(activity, new SleeptimerTimeUnit(5 * 60_000, 1));
         PlaybackController.getInstance().playButtonPressed();
         assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
         View timerButton = activity.findViewById(R.id.full_player_sleeptimer_button);
         TextView timeLeft = timerButton.findViewById(R.id.sleeptimer_button_duration);
 
-        // the popup's start entry uses the stored duration, 15 minutes by default
+        // the popup's start entry uses the stored duration
         timerButton.performClick();
         popupEntry(R.id.popup_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(View.VISIBLE, timeLeft.getVisibility());
-        assertEquals("14:00", timeLeft.getText().toString());
+        assertEquals("04:00", timeLeft.getText().toString());
 
         timerButton.performClick();
         popupEntry(R.id.popup_end).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(View.INVISIBLE, timeLeft.getVisibility());
         assertNotEquals(PlayerState.IDLE, PlaybackController.getInstance().getPlayerState());
 
         timerButton.performClick();
         popupEntry(R.id.popup_start).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertTrue(PlayerHost.reaches(PlayerState.IDLE));
     }
 

@@ -65,6 +65,8 @@ public class ChannelsTest {
 
     @Test
     public void whenTheServerCannotBeReachedTheChannelsComeFromTheAppsOwnList() throws Exception {
+        // the Application's start asked the server already: its answer comes first
+        AppHost.settle(1000);
         AppHost.stopBackend();
         // a first start: no list kept from an earlier one
         UserSettings.getInstance().setChannels(RuntimeEnvironment.getApplication(), new ArrayList<>());

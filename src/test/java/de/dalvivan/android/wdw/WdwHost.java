@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** What the WDW tests share: the system's part (binding the service, permissions), time passing, texts. */
+/** What the WDW tests share: the system's part (permissions, location), time passing, texts. */
 final class WdwHost {
 
     private WdwHost() {

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import de.dalvivan.android.R;
 import de.dalvivan.android.host.AppHost;
+import de.dalvivan.android.host.HostApplication;
 import de.dalvivan.android.settings.user.UserSettings;
 import de.dalvivan.android.wdw.sdk.WdwAndroidService;
 
@@ -39,7 +40,8 @@ final class WdwHost {
     }
 
     /** The settings screen as it opens when monitoring was on in an earlier session: monitoring comes back on. */
-    static ActivityController<AppCompatActivity> monitoringScreen(WdwAndroidService service) throws InterruptedException {
+    static ActivityController<AppCompatActivity> monitoringScreen() throws InterruptedException {
+        WdwAndroidService service = HostApplication.wdwService();
         Application app = RuntimeEnvironment.getApplication();
         allowStart(true, true);
         UserSettings.setWdwTermsAccepted(app, true);

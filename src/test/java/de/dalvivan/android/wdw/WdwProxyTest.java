@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import de.dalvivan.android.host.AppHost;
-import de.dalvivan.android.host.HostApplication;
 import de.dalvivan.android.wdw.debug.WdwDebugActivity;
 
 import java.io.IOException;
@@ -63,7 +62,7 @@ public class WdwProxyTest {
     @Test
     public void aCollectedLocationIsPostedToTheProxyAndCounted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        screen = WdwHost.monitoringScreen(HostApplication.wdwService());
+        screen = WdwHost.monitoringScreen();
 
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(50.1109);

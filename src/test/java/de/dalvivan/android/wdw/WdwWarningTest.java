@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import de.dalvivan.android.host.AppHost;
-import de.dalvivan.android.host.HostApplication;
 import de.dalvivan.android.R;
 import de.dalvivan.android.push.AbyFirebaseMessagingService;
 import de.dalvivan.android.wdw.warnings.WdwWarningActivity;
@@ -64,7 +63,7 @@ public class WdwWarningTest {
     @Test
     public void inTheForegroundAWarningShowsTheWarningScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        screen = WdwHost.monitoringScreen(HostApplication.wdwService());
+        screen = WdwHost.monitoringScreen();
 
         push("IAmWWD");
         Activity warning = startNextActivity();
@@ -75,7 +74,7 @@ public class WdwWarningTest {
     @Test
     public void inTheBackgroundAWarningIsANotificationWhoseTapShowsTheWarningScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        screen = WdwHost.monitoringScreen(HostApplication.wdwService());
+        screen = WdwHost.monitoringScreen();
         screen.pause().stop();
 
         push("WWDInFront");

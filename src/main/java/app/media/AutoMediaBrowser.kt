@@ -66,8 +66,8 @@ class AutoMediaBrowser(context: StreamonkeyContext) : BaseMediaBrowser(context) 
                 builder.setIconUri(Uri.parse(stream.meta?.imageUrl ?: ""))
             }
 
-            if (stream.meta!!.isPodcast) {
-                builder.setSubtitle(stream.meta!!.subtitle)
+            if (stream.meta?.isPodcast == true) {
+                builder.setSubtitle(stream.meta?.subtitle)
             }
 
             builder.setMediaUri(Uri.parse(stream.url))
@@ -231,7 +231,7 @@ class AutoMediaBrowser(context: StreamonkeyContext) : BaseMediaBrowser(context) 
             AppLog.getLogger().debug("No stream icon plugin available")
         }
 
-        if (parentId.startsWith("podcasts")) {
+        if (parentId.startsWith("/podcasts")) {
             // Availability is reported before the episodes load, which happens asynchronously.
             callback?.onAvailabilityChanged(true)
             // Ask every client to load the episodes and continue once any of them answers
@@ -242,8 +242,13 @@ class AutoMediaBrowser(context: StreamonkeyContext) : BaseMediaBrowser(context) 
                 }
             }
 
-            // Completes as soon as the first client answers. With no clients, anyOf gets no
-            // futures and never completes, so the callback receives no items.
+            // Completes as soon as the first client answers. With no clients, the folder is
+            // sent as it stands.
+            if (evaluations.isEmpty()) {
+                onAnyChildrenLoaded(parentId, callback, null)
+                return
+            }
+
             CompletableFuture.anyOf(*evaluations.toTypedArray())
                     .thenAccept {
                         onAnyChildrenLoaded(parentId, callback, it)

@@ -142,6 +142,7 @@ public class AudioFocusController implements AudioManager.OnAudioFocusChangeList
 
                 if (resumeAfterFocus)
                 {
+                    resumeAfterFocus = false;
                     central.resume();
                 }
                 break;

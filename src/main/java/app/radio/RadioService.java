@@ -371,7 +371,6 @@ public abstract class RadioService extends RadioServiceBase
         playerStateHolder.get().onReset();
         unregisterReceiver(receiverHolder.get((Runnable) this::stopPlayback));
         stopSelf();
-        System.exit(0);
 
         super.onDestroy();
     }

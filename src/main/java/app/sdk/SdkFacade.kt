@@ -66,11 +66,13 @@ object SdkFacade {
                     // A missing meta-data key is logged as an integration error before the throw.
                     if (it == null)
                     {
+                        initialized = false
                         reportMissingPlayerId()
                         throw Exception("playerId is null. You should set it in your manifest or pass it using OblenoSDK initialize method. Template for manifest: <meta-data android:name=\"com.obleno.core.playerId\" android:value=\"YOUR_PLAYER_ID\" />. The playerId should be obtained from an Obleno Engineer or PIM.")
                     }
                     if (it?.isEmpty() == true)
                     {
+                        initialized = false
                         reportMissingPlayerId()
                         throw Exception("playerId is empty. You should set its value in your manifest or using OblenoSDK initialize method. Template for manifest: <meta-data android:name=\"com.obleno.core.playerId\" android:value=\"YOUR_PLAYER_ID\" />. The playerId should be obtained from an Obleno Enginner or PIM.")
                     } }
@@ -83,10 +85,11 @@ object SdkFacade {
         }
 
         // initialize does not wait for this block, so installationId can still be null right after
-        // it returns. Exceptions from resolveInstallationId are raised here, not to initialize's
-        // caller.
+        // it returns. resolveInstallationId runs before the block, so its exceptions reach
+        // initialize's caller.
+        val resolvedInstallationId = resolveInstallationId(context, config)
         CoroutineScope(Dispatchers.IO).launch {
-            installationId = resolveInstallationId(context, config)
+            installationId = resolvedInstallationId
 
             installationId?.let {
                 val analyticsEvent = AnalyticsEvent(
@@ -169,11 +172,13 @@ object SdkFacade {
                 .metaData.getString("com.obleno.core.installationId").also {
                     if (it == null)
                     {
+                        initialized = false
                         reportMissingInstallationId()
                         throw Exception("installationId is null. You should set it in your manifest or pass it using OblenoSDK initialize method. Template for manifest: <meta-data android:name=\"com.obleno.core.installationId\" android:value=\"YOUR_INSTALLATION_ID\" />. The installationId should be obtained from an Obleno Engineer or PIM.")
                     }
                     if (it?.isEmpty() == true)
                     {
+                        initialized = false
                         reportMissingInstallationId()
                         throw Exception("installationId is empty. You should set its value in your manifest or pass it using OblenoSDK initialize method. Template for manifest: <meta-data android:name=\"com.obleno.core.installationId\" android:value=\"YOUR_INSTALLATION_ID\" />. The installationId should be obtained from an Obleno Engineer or PIM.")
                     }

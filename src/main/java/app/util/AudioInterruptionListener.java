@@ -25,6 +25,7 @@ public class AudioInterruptionListener implements AudioInterruptionHandler {
     public void onInterruptionOccurred() {
         // The time is recorded even when nothing is playing.
         this.pauseTimeMillis = System.currentTimeMillis();
+        this.wasPlaying = false;
         AppLog.instance().info("Internal audio interruption occurred");
         if (this.playback.isPlaying()) {
             AudioPlayer player = this.playback.getPlayerManager().getActivePlayer();
@@ -63,8 +64,10 @@ public class AudioInterruptionListener implements AudioInterruptionHandler {
             delta = (System.currentTimeMillis() - this.pauseTimeMillis) / 1000;
         }
         // If no pause was recorded, playback always resumes. Otherwise the settings decide from
-        // the elapsed seconds, and a refusal stops the transport.
-        if (this.pauseTimeMillis == 0 || this.settings.canResumeAfter(delta)) {
+        // the elapsed seconds, and a refusal stops the transport. Audio that was not playing is left as it is.
+        if (!this.wasPlaying) {
+            // Nothing was playing when the interruption occurred.
+        } else if (this.pauseTimeMillis == 0 || this.settings.canResumeAfter(delta)) {
             player.play();
         } else {
             this.playback.session.getControls().getTransport().stop();

@@ -232,7 +232,7 @@ class UsercentricsActivity : AppCompatActivity() {
             if (context is Activity) {
                 context.startActivityForResult(intent, REQUEST_CODE)
             } else {
-                context.startActivity(intent)
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
 

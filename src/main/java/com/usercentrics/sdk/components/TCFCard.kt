@@ -218,7 +218,7 @@ class TCFCard(
             )
             val switch = switchLayout.getChildAt(0) as SwitchCompat
             legitSwitch = switch
-            switch.setOnClickListener { handleChange(consentSwitch!!.isChecked, legitSwitch?.isChecked) }
+            switch.setOnClickListener { handleChange(consentSwitch?.isChecked ?: consentToggle.status, legitSwitch?.isChecked) }
             leftContainer.addView(switchLayout)
         }
 

@@ -49,8 +49,10 @@ class ServicesTab constructor(
     val scrollView: ScrollContainer = ScrollContainer(context, Theme.colorPalette.quaternary, true)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Content is rebuilt each time the view is created, so a second call appends cards to the
-        // same layout again.
+        // Content is rebuilt each time the view is created, so the previous cards are cleared and
+        // the layout is detached from its old parent first.
+        content.removeAllViews()
+        (content.parent as? ViewGroup)?.removeView(content)
         createContent()
         scrollView.addView(content)
         return scrollView

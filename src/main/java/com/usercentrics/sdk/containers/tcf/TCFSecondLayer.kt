@@ -84,9 +84,10 @@ internal class TCFSecondLayer(
 
     fun removeAll() {
         (context as AppCompatActivity).supportFragmentManager.apply {
-            // Removes every fragment in the activity's manager, not only the two tabs, each in its
-            // own commit.
-            fragments.forEach { fragment ->
+            // Removes only the two tab fragments from the activity's manager, each in its own
+            // commit.
+            val tabs = listOf<Any?>(pageAdapter?.purposesTab, pageAdapter?.vendorsTab)
+            fragments.filter { fragment -> tabs.any { it === fragment } }.forEach { fragment ->
                 beginTransaction().remove(fragment).commit()
             }
         }

@@ -48,7 +48,7 @@ internal data class DataTransferObject(
                 DataTransferObjectService(it.id, it.name, it.consent.status, it.version, it.processorId)
             },
             settings = DataTransferObjectSettings(
-                settingsId = settings.settingsId,
+                id = settings.settingsId,
                 controllerId = controllerId,
                 referrerControllerId = referrerControllerId ?: "",
                 language = settings.language,

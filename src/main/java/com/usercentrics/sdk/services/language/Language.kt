@@ -21,7 +21,7 @@ internal class Language(
     private val logger: UsercentricsLogger
 ) {
     private val listSerializer: KSerializer<List<String>> = ListSerializer(String.serializer())
-    private val json = Json(JsonConfiguration.stable.copy(ignoreUnknownKeys = true))
+    private val json = Json(JsonConfiguration.Stable.copy(ignoreUnknownKeys = true))
 
     fun resolveLanguage(
         settingsId: String,

@@ -97,7 +97,7 @@ internal fun convertCookieMaxAge(timestampInSeconds: Double, cookieMaxAgeLabels:
 
         val h = if (hours > 1) cookieMaxAgeLabels.hours else cookieMaxAgeLabels.hour
         val m = if (minutes > 1) cookieMaxAgeLabels.minutes else cookieMaxAgeLabels.minute
-        val s = if (hours > 1) cookieMaxAgeLabels.hours else cookieMaxAgeLabels.hour
+        val s = if (sec > 1) cookieMaxAgeLabels.seconds else cookieMaxAgeLabels.second
 
         val hoursPart = if (hours > 0) "$hours $h${if (minutes > 0 || sec > 0) ", " else ""}" else ""
         val minutesPart = if (minutes > 0) "$minutes $m${if (sec > 0) ", " else ""}" else ""

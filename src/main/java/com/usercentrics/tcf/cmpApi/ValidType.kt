@@ -4,6 +4,6 @@ package com.usercentrics.tcf.cmpApi
  * Tagged union for a value that is either text or a number.
  */
 sealed class ValidType {
-	class String(val value: kotlin.String) : ValidType()
-	class Int(val value: kotlin.Int) : ValidType()
+	data class String(val value: kotlin.String) : ValidType()
+	data class Int(val value: kotlin.Int) : ValidType()
 }

@@ -12,6 +12,10 @@ abstract class Command(
      */
     var success: Boolean = true
 
+    init {
+        respond()
+    }
+
     /*
     *   Request the response and pass it to the callback
     * */

@@ -5,6 +5,7 @@ import com.usercentrics.tcf.cmpApi.CmpStatus
 import com.usercentrics.tcf.cmpApi.EventStatus
 import com.usercentrics.tcf.core.TCModel
 import com.usercentrics.tcf.core.model.PurposeRestrictionVector
+import com.usercentrics.tcf.core.model.RestrictionType
 import com.usercentrics.tcf.core.model.Vector
 
 /**
@@ -98,7 +99,7 @@ internal open class TCData(
     }
 
     private fun createRestrictions(purpRestrictions: PurposeRestrictionVector): Restrictions {
-        val map = mutableMapOf<String, MutableMap<String, Any>>()
+        val map = mutableMapOf<String, MutableMap<String, RestrictionType>>()
 
         // No restrictions yields an empty map rather than walking vendor IDs.
         if (purpRestrictions.numRestrictions > 0) {

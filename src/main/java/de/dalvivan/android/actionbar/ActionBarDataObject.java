@@ -36,11 +36,13 @@ public class ActionBarDataObject {
     }
 
     /**
-     * Clears the reference regardless of which view is passed, so detaching an older view also
-     * drops a newer one.
+     * Clears the reference only if the passed view is the one currently attached, so detaching an
+     * older view keeps a newer one.
      */
     public void detachView(ActionBarView attachedView) {
-        this.attachedView = new WeakReference<>(null);
+        if (this.attachedView.get() == attachedView) {
+            this.attachedView = new WeakReference<>(null);
+        }
     }
 
     public String getTitle() {

@@ -93,6 +93,12 @@ public class BoardingActivity extends AppCompatActivity implements ViewPager.OnP
         if (getIntent().hasExtra(EXTRA_TO_LAST)) {
             viewPager.setCurrentItem(boardingPagerAdapter.getCount() - 1);
         }
+        final BoardingSlide initialSlide = boardingPagerAdapter.getSlide(viewPager.getCurrentItem());
+        if (initialSlide.shouldShowDualButtons()) {
+            setupDualButtons(initialSlide);
+        } else {
+            setupSingleButton();
+        }
         circleIndicator.setViewPager(viewPager);
         continueButton.setOnClickListener(v -> onContinueClick());
     }

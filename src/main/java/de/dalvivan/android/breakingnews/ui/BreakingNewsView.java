@@ -74,12 +74,17 @@ public class BreakingNewsView extends FrameLayout {
         // Registered only while attached, so updates posted while detached are missed until the
         // next BreakingNewsUpdateEvent.
         EventBusImpl.register(this);
+        if (breakingNewsAdapter.getItemCount() > 0 && !isAnimationRunning) {
+            autoScroll();
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBusImpl.unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        isAnimationRunning = false;
     }
 
     @Override

@@ -317,7 +317,8 @@ public class ChannelController implements ChannelsFetchedCallback, ChannelsLoade
         if (channelToCheck == null) {
             return false;
         } else {
-            return getCurrentChannel().getIdentifier().equals(channelToCheck.getIdentifier());
+            Channel current = getCurrentChannel();
+            return current != null && current.getIdentifier().equals(channelToCheck.getIdentifier());
         }
     }
 

@@ -314,8 +314,8 @@ public class LayoutController implements PlayerVisibilityCallback {
     }
 
     /**
-     * Handles fewer identifiers than restoreFromBackStack; PROFILE and SLEEPTIMER land in the
-     * default branch, which only logs, and leave the previous layout in place.
+     * Handles the same identifiers as restoreFromBackStack; any other identifier lands in the
+     * default branch, which only logs, and leaves the previous layout in place.
      */
     private void setLayoutTo(LayoutIdentifier identifier) {
         switch (identifier) {
@@ -342,6 +342,12 @@ public class LayoutController implements PlayerVisibilityCallback {
                 break;
             case CAMPAIGNS:
                 showLayoutCampaigns();
+                break;
+            case PROFILE:
+                showProfilePage();
+                break;
+            case SLEEPTIMER:
+                showLayoutSleeptimer();
                 break;
             case OVERVIEW_CHANNELS:
                 showLayoutChannels();

@@ -168,6 +168,10 @@ public class MainController {
      * foreground or connectivity event, and the flag is reset on every resume.
      */
     public void onResume() {
+        // onAppForeground runs later on a background thread, so the foreground request is read here.
+        if (EventBusImpl.getStickyEvent(AppForegroundEvent.class) != null) {
+            shouldStartAutoplay = true;
+        }
         EventBusImpl.register(this);
 
         mainEventHandler.onResume();
@@ -209,9 +213,6 @@ public class MainController {
         EventBusImpl.removeStickyEvent(appForegroundEvent);
         ChannelController.getInstance().onAppForeground();
         CampaignProvider.getInstance(context).onAppForeground();
-
-        // Takes effect on the next onResume.
-        shouldStartAutoplay = true;
     }
 
     public static void raiseAppForegroundEvent() {

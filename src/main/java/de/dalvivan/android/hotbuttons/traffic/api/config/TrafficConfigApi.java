@@ -120,8 +120,8 @@ public class TrafficConfigApi
     private void updateIfNoneRunning()
     {
         Timber.v(false, "updateIfNoneRunning()");
-        // A finished call object counts as "none running", since a Call can be executed only once.
-        if (personalTrafficSettingsCall == null || personalTrafficSettingsCall.isExecuted())
+        // Every completion path nulls the reference, so only a null reference counts as "none running".
+        if (personalTrafficSettingsCall == null)
         {
             executeUpdate();
         }
@@ -161,7 +161,10 @@ public class TrafficConfigApi
                 // after clear() would be stored.
                 if (call.isCanceled())
                 {
-                    onCallCancel();
+                    if (call == personalTrafficSettingsCall)
+                    {
+                        onCallCancel();
+                    }
                     return;
                 }
                 if (response.code() != 200)
@@ -220,7 +223,10 @@ public class TrafficConfigApi
             {
                 if (call.isCanceled())
                 {
-                    onCallCancel();
+                    if (call == personalTrafficSettingsCall)
+                    {
+                        onCallCancel();
+                    }
                 }
                 else if (t instanceof JsonParseException)
                 {
@@ -230,6 +236,10 @@ public class TrafficConfigApi
                     {
                         store(TrafficConfigObject.NONE());
                         onCallSuccess();
+                    }
+                    else
+                    {
+                        onCallFinishedNoAction();
                     }
                 }
                 else

@@ -3,6 +3,7 @@ package de.dalvivan.android.hotbuttons.traffic.api.config;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import de.dalvivan.android.utils.ExceptionUtils;
@@ -76,13 +77,24 @@ public class TrafficConfigApiData
                 // Manual check is faster than 'full' conversion.
                 return TrafficConfigObject.LIVE();
             }
-            // A JsonParseException from here reaches onFailure in TrafficConfigApi only if thrown
-            // while Retrofit converts the body; thrown here, it escapes onResponse.
-            final WrapperLevelTwo l2 = new Gson().fromJson(json, WrapperLevelTwo.class);
-            final TrafficType type = l2.getType();
-            if (l2.isValid(type))
+            // A JsonParseException from here is caught and gives null, an error.
+            final WrapperLevelTwo l2;
+            try
             {
-                return l2.tryGetConfigObject(type);
+                l2 = new Gson().fromJson(json, WrapperLevelTwo.class);
+            }
+            catch (JsonParseException e)
+            {
+                ExceptionUtils.logAndSend("Invalid data in response: " + json);
+                return null;
+            }
+            if (l2 != null)
+            {
+                final TrafficType type = l2.getType();
+                if (l2.isValid(type))
+                {
+                    return l2.tryGetConfigObject(type);
+                }
             }
 
             ExceptionUtils.logAndSend("Invalid data in response: " + json);
@@ -106,12 +118,12 @@ public class TrafficConfigApiData
         private TrafficType getType()
         {
             Timber.v(false, "getType | type = %s", type);
-            // Throws NullPointerException when the JSON has no "type" field.
-            if (type.equals(MAPVIEW))
+            // A missing "type" field is treated as an unknown type.
+            if (MAPVIEW.equals(type))
             {
                 return TrafficType.MAPVIEW;
             }
-            if (type.equals(LIVE))
+            if (LIVE.equals(type))
             {
                 return TrafficType.LIVE;
             }

@@ -59,12 +59,12 @@ public class TrafficConfigObject
     }
 
     /**
-     * Returns a constant, so equals() compares only the type: two MAPVIEW objects with different
-     * map ids are equal.
+     * Returns the map id, so equals() compares the type and the map id: two MAPVIEW objects with
+     * different map ids are not equal.
      */
     private String getUrlString()
     {
-        return "urlString";
+        return mapId;
     }
 
     @Override
@@ -86,8 +86,7 @@ public class TrafficConfigObject
             return false;
         }
 
-        // Because of this, changing only the map id does not count as a change, and the new id is
-        // not stored.
+        // Because of this, changing only the map id counts as a change, and the new id is stored.
         return TextUtils.equals(this.getUrlString(), other.getUrlString());
     }
 

@@ -148,10 +148,12 @@ public class TrafficApi {
 			public void onResponse(Call call, Response response) {
 				Timber.v(false, "onResponse() | getTrafficForMap", new Object[0]);
 
-				// A cancelled call is not stopped here; processing goes on and may still store the
-				// response.
+				// A cancelled call is stopped here so its response is never stored.
 				if (call.isCanceled()) {
-					onCallCancel();
+					if (call == trafficUpdateCall) {
+						onCallCancel();
+					}
+					return;
 				}
 
 				if (response.code() != 200) {
@@ -230,7 +232,9 @@ public class TrafficApi {
 			@Override
 			public void onFailure(Call call, Throwable throwable) {
 				if (call.isCanceled()) {
-					onCallCancel();
+					if (call == trafficUpdateCall) {
+						onCallCancel();
+					}
 				} else {
 					Timber.e("onFailure() | %s", throwable);
 					ExceptionUtils.sendIfNotIO(throwable);

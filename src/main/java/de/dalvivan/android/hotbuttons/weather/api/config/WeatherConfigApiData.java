@@ -47,10 +47,17 @@ public class WeatherConfigApiData {
                     // live configs are returned directly without parsing the json
                     return WeatherConfigObject.LIVE();
                 }
-                // A null or malformed json here, or a missing type in getType, throws, and the
-                // exception goes to the caller.
-                WrapperLevelTwo wrapperLevelTwo = new Gson().fromJson(json, WrapperLevelTwo.class);
-                WeatherType type = wrapperLevelTwo.getType();
+                // A null or malformed json here, or a missing type in getType, is reported and
+                // yields null.
+                WrapperLevelTwo wrapperLevelTwo;
+                WeatherType type;
+                try {
+                    wrapperLevelTwo = new Gson().fromJson(json, WrapperLevelTwo.class);
+                    type = wrapperLevelTwo.getType();
+                } catch (Exception e) {
+                    ExceptionUtils.logAndSend(e);
+                    return null;
+                }
                 if (wrapperLevelTwo.isValid(type)) {
                     return wrapperLevelTwo.tryGetConfigObject(type);
                 } else {

@@ -134,7 +134,7 @@ public enum HybridEntryPoint {
     }
 
     /**
-     * Makes LayoutHybrid post HybridLayoutClosedEvent on detach and on restore; never reset here.
+     * Makes LayoutHybrid post HybridLayoutClosedEvent on detach; never reset here.
      */
     public void doesRaiseCloseEvent() {
         this.raiseCloseEvent = true;

@@ -339,10 +339,6 @@ public class LayoutHybrid extends FrameLayout implements LayoutStateful {
             Timber.w(false, "onRestoreInstanceStateCustom() - from: %s | restored: NULL", new Object[]{BackStackEntry.extractDebugIdentifier(savedInstanceState)});
         }
 
-        // Mirrors the detach check, so restoring a closing entry point also posts the close event.
-        if (currentEntryPoint != null && currentEntryPoint.shouldRaiseCloseEvent()) {
-            EventBusImpl.post(new HybridLayoutClosedEvent());
-        }
     }
 
     @Override

@@ -87,7 +87,7 @@ public class MediaControlCallback extends MediaSessionCompat.Callback {
         Mp3 currentMp3 = this.currentMp3;
         // Reports 0 when there is no MP3 or its progress is not valid.
         if (currentMp3 != null && currentMp3.isProgressValid()) {
-            return this.currentMp3.getCurrentPosition();
+            return currentMp3.getCurrentPosition();
         }
         return 0;
     }

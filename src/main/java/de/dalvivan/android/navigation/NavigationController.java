@@ -141,7 +141,9 @@ public class NavigationController {
 	public void onLoginStatusChangedEvent(final LoginStatusChangedEvent event) {
 		// The menu is rebuilt because the profile and logout entries depend on login state at
 		// creation time.
+		adapter.unregister();
 		initMenuItems();
+		adapter.register();
 		adapter.notifyDataSetChanged();
 	}
 

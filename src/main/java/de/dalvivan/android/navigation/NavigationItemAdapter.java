@@ -72,6 +72,8 @@ public class NavigationItemAdapter extends RecyclerView.Adapter {
 
 			if (descriptors.get(i) == NavigationItemDescriptor.SLEEPTIMER) {
 				sleeptimerHolder = navigationHolder;
+			} else if (sleeptimerHolder == navigationHolder) {
+				sleeptimerHolder = null;
 			}
 		} else if (holder.getItemViewType() == NAVIGATION_FOOTER) {
 			NavigationFooterViewHolder navigationFooterViewHolder = (NavigationFooterViewHolder) holder;

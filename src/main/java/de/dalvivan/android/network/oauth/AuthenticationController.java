@@ -257,6 +257,7 @@ public class AuthenticationController {
                     }
                 } else {
                     HttpStatusTracking.trackHttpStatus("oauth_api", response.code(), call.request().url().toString());
+                    EventBusImpl.post(new RefreshAccessTokenResponseEvent(false));
                 }
             }
 

@@ -58,10 +58,10 @@ public class OAuthWebClient extends WebViewClient implements LoadingErrorView.Re
 	 * WebView load every URL, the redirect included.
 	 */
 	@Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		Timber.w("shouldOverrideUrlLoading() | %s: ", url);
+		Timber.w("shouldOverrideUrlLoading() | %s: ", Uri.parse(url).buildUpon().clearQuery().build());
 		if (url.startsWith(view.getResources().getString(R.string.oauth_redirect))) {
 			final Uri redirectUri = Uri.parse(url);
-			Timber.w("redirectUri: %s", redirectUri.toString());
+			Timber.w("redirectUri: %s", redirectUri.buildUpon().clearQuery().build().toString());
 
 			EventBusImpl.post(new OAuthRedirectEvent(redirectUri));
 		}

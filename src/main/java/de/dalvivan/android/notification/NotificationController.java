@@ -416,6 +416,11 @@ public class NotificationController {
         //we're using the Stream values
         Timber.v(false, "updateNotification()", new Object[0]);
 
+        //don't override (e.g. Mp3 Notification) if currentMp3 active
+        if (currentMp3 != null) {
+            return;
+        }
+
         final NotificationContent notificationContent = NotificationContent
                 .from(ChannelController.getInstance().getCurrentChannel(),
                         null, //streaming just uses the "default" metadata of a Channel

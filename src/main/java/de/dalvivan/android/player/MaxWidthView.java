@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import de.dalvivan.android.R;
-import de.dalvivan.android.utils.UiUtils;
 
 /**
  * Limits the width to a maximum width.
@@ -31,15 +30,12 @@ public class MaxWidthView extends View {
 
         // Cap width to max width
         final int measuredSize = MeasureSpec.getSize(widthMeasureSpec);
-        // The spec size is in pixels while the limit is compared in dp, so the width is converted
-        // first.
-        final int measuredWidthDp = UiUtils.getDPFromPX(getContext(), measuredSize);
-        final int maxWidthDp = (int) getResources().getDimension(R.dimen.player_control_max_width);
+        // The spec size and the limit are both in pixels, as are the layout params.
+        final int maxWidth = (int) getResources().getDimension(R.dimen.player_control_max_width);
 
-        if (measuredWidthDp > maxWidthDp) {
-            // Writes the dp value into layout params that are read as pixels; it only applies on
-            // the next layout pass since this measure has already finished.
-            getLayoutParams().width = maxWidthDp;
+        if (measuredSize > maxWidth) {
+            // Only applies on the next layout pass since this measure has already finished.
+            getLayoutParams().width = maxWidth;
         }
     }
 }

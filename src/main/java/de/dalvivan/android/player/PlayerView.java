@@ -166,7 +166,11 @@ public class PlayerView extends FrameLayout {
                 // An open requested before measuring, or a stored open state, jumps straight to
                 // full height without animating.
                 if (state == PlayerViewState.SHOULD_OPEN || wasOpen) {
+                    fullscreenPlayerView.setVisibility(VISIBLE);
+                    wdwPlayerView.setVisibility(INVISIBLE);
                     setExpandHeight(fullAvailableHeight);
+                    savePlayerStatus();
+                    notifyVisibilityChanged();
                 }
 
                 state = PlayerViewState.MEASURED;

@@ -79,10 +79,10 @@ public abstract class EmptyDecorator implements Player {
     }
 
     /**
-     * Empty on purpose here, so destroying a decorator never destroys the wrapped player.
+     * Destroying a decorator also destroys the wrapped player.
      */
     @Override
     public void destroy() {
-
+        player.destroy();
     }
 }

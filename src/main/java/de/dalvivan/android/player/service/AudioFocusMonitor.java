@@ -51,9 +51,11 @@ public class AudioFocusMonitor implements AudioManager.OnAudioFocusChangeListene
 		if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
 			Timber.v(false, "focusChange == AUDIOFOCUS_LOSS_TRANSIENT");
 			callback.onAudioFocusLostTransient(lastTarget);
+			endDucking();
 		} else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
 			Timber.v(false, "focusChange == AUDIOFOCUS_LOSS");
 			callback.onAudioFocusLost(lastTarget);
+			endDucking();
 		} else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
 			Timber.v(false, "focusChange == AUDIOFOCUS_GAIN");
 			// Resetting to GAIN makes only the first gain after a duck report recovery; later
@@ -75,6 +77,14 @@ public class AudioFocusMonitor implements AudioManager.OnAudioFocusChangeListene
 		} else {
 			ExceptionUtils.logAndSend("unknown audio focus value: " + focusChange);
 		}
+	}
+
+	/** A loss ends a duck: the volume is restored after playback stopped, so the next gain is a plain grant. */
+	private void endDucking() {
+		if (previousFocusValue == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+			callback.onAudioFocusGrantedAfterDucking(lastTarget);
+		}
+		previousFocusValue = 0;
 	}
 
 	/**

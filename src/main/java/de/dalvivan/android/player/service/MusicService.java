@@ -150,6 +150,7 @@ public class MusicService extends Service implements MediaControlCallback.MediaS
         sleeptimer.unregister();
         mediaControlCallback.unregister();
         EventBusImpl.unregister(this);
+        mediaSession.release();
     }
 
     public MediaSessionCompat.Token getMediaSessionToken() {

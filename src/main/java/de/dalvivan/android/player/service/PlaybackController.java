@@ -459,6 +459,7 @@ public class PlaybackController implements MetadataCallback, AudioFocusCallback,
     // does not lose button handling.
     BluetoothServiceWrapper.registerAsPreferredMediaButtonListener();
 
+    restartOnAudioFocus = false;
     if (target == null) {
       ExceptionUtils.logAndSend("target == null, aborting");
       return;

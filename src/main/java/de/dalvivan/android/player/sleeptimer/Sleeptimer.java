@@ -91,6 +91,7 @@ public class Sleeptimer {
                 if (countDownTimer != null) {
                     Timber.v(false, "countDownTimer.cancel()");
                     countDownTimer.cancel();
+                    EventBusImpl.postSticky(new SleeptimerTickEvent(0, false));
                 } else {
                     Timber.i(false, "countDownTimer == null, no need to cancel");
                 }

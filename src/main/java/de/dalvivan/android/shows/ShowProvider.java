@@ -40,11 +40,10 @@ public class ShowProvider {
     }
 
     public void requestShowListUpdate() {
-        // A new request starts only when none exists or the last one is cancelled or already
-        // executed; otherwise the pending one is reused.
+        // A new request starts only when none exists or the last one is cancelled; otherwise the
+        // pending one is reused.
         if (showListCall == null
-                || showListCall.isCanceled()
-                || showListCall.isExecuted()) {
+                || showListCall.isCanceled()) {
             // The current time is passed with each request, so every call asks with a fresh value.
             final Call<ShowListResponse> call = apiService.getShows(System.currentTimeMillis());
             showListCall = call;
@@ -63,7 +62,9 @@ public class ShowProvider {
                         ShowListEvent.onResponse(new ArrayList<>());
                     }
                     // Clearing the field lets the next requestShowListUpdate() start a new call.
-                    showListCall = null;
+                    if (showListCall == call) {
+                        showListCall = null;
+                    }
                 }
 
                 @Override
@@ -72,7 +73,9 @@ public class ShowProvider {
                     Timber.auto("onFailure(%s)", t, SongProvider.class);
                     ExceptionUtils.sendIfNotIO(t);
                     ShowListEvent.onResponse(new ArrayList<>());
-                    showListCall = null;
+                    if (showListCall == call) {
+                        showListCall = null;
+                    }
                 }
             });
         } else {
@@ -81,11 +84,10 @@ public class ShowProvider {
     }
 
     public void cancelDataUpdate() {
-        // Only a call that is neither cancelled nor executed is cancelled; a running one is left
-        // to finish and post its event.
+        // A pending call that is not yet cancelled is cancelled; its callback still posts an
+        // event.
         if (showListCall != null
-                && !showListCall.isCanceled()
-                && !showListCall.isExecuted()) {
+                && !showListCall.isCanceled()) {
             showListCall.cancel();
             showListCall = null;
         }

@@ -25,7 +25,7 @@ public class MediaMetadataUtils {
         String artist = Application.getApplication().getString(R.string.player_default_artist);
         String title = Application.getApplication().getString(R.string.player_default_title);
 
-        return buildMediaMetadataCompat(title, mp3.getTitle(), artist, null, mp3.getDuration(), 1);
+        return buildMediaMetadataCompat(mp3.getTitle(), artist, title, null, mp3.getDuration(), 1);
     }
 
     public static MediaMetadataCompat from(Channel channel, PlayerMetadata playerMetadata, Song song) {

@@ -50,7 +50,7 @@ public class TimeValueUtils {
     public static final long MILLISECONDS_PER_SECOND = 1000L;
 
     /**
-     * SimpleDateFormat is not thread-safe, so concurrent calls to nowAsString share this one
+     * SimpleDateFormat is not thread-safe, so calls to nowAsString synchronize on this one
      * instance; Locale.US keeps month names fixed regardless of device language.
      */
     private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat("d.MMM.yyyy HH:mm:ss", Locale.US);
@@ -62,7 +62,9 @@ public class TimeValueUtils {
     }
 
     public static String nowAsString() {
-        return SIMPLE_DATE_FORMAT.format(new Date());
+        synchronized (SIMPLE_DATE_FORMAT) {
+            return SIMPLE_DATE_FORMAT.format(new Date());
+        }
     }
 
     public static long tomorrow() {

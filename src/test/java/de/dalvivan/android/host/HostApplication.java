@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import okhttp3.Cache;
 import org.greenrobot.eventbus.EventBus;
 import de.dalvivan.android.player.service.MusicService;
 import de.dalvivan.android.wdw.sdk.WdwAndroidService;
@@ -145,6 +146,10 @@ public class HostApplication extends Application {
                     // made on first use with arguments
                 }
                 field.set(null, fresh);
+            } else if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == Cache.class) {
+                // a disk cache opened on the previous run's files is opened anew on first use
+                field.setAccessible(true);
+                field.set(null, null);
             }
         }
     }

@@ -13,6 +13,15 @@ import okhttp3.OkHttpClient;
 
 public class HttpClientProvider {
 
+    private static Cache sharedCache;
+
+    private static synchronized Cache getSharedCache(File cacheDir) {
+        if (sharedCache == null) {
+            sharedCache = new Cache(cacheDir, 10 * 1024 * 1024);
+        }
+        return sharedCache;
+    }
+
     @NonNull
     public static OkHttpClient provideOkHttpClientWithCache(Context context) {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
@@ -23,8 +32,8 @@ public class HttpClientProvider {
         // ** CACHING **
         File cacheDir = new File(context.getCacheDir(), "responses");
         // All four clients share the same "responses" directory and 10 MiB limit (10 * 1024 * 1024
-        // = 10485760 bytes); each call creates a new Cache object on that directory.
-        okHttpClientBuilder.cache(new Cache(cacheDir, 10 * 1024 * 1024)); // Cache max 10 MiB
+        // = 10485760 bytes); one Cache object on that directory is created once and reused by all.
+        okHttpClientBuilder.cache(getSharedCache(cacheDir)); // Cache max 10 MiB
 
         return okHttpClientBuilder.build();
     }
@@ -40,7 +49,7 @@ public class HttpClientProvider {
 
         // ** CACHING **
         File cacheDir = new File(context.getCacheDir(), "responses");
-        okHttpClientBuilder.cache(new Cache(cacheDir, 10 * 1024 * 1024)); // Cache max 10 MiB
+        okHttpClientBuilder.cache(getSharedCache(cacheDir)); // Cache max 10 MiB
 
         return okHttpClientBuilder.build();
     }
@@ -52,7 +61,7 @@ public class HttpClientProvider {
 
         // ** CACHING **
         File cacheDir = new File(context.getCacheDir(), "responses");
-        okHttpClientBuilder.cache(new Cache(cacheDir, 10 * 1024 * 1024)); // Cache max 10 MiB
+        okHttpClientBuilder.cache(getSharedCache(cacheDir)); // Cache max 10 MiB
 
         return okHttpClientBuilder.build();
     }
@@ -68,7 +77,7 @@ public class HttpClientProvider {
 
         // ** CACHING **
         File cacheDir = new File(context.getCacheDir(), "responses");
-        okHttpClientBuilder.cache(new Cache(cacheDir, 10 * 1024 * 1024)); // Cache max 10 MiB
+        okHttpClientBuilder.cache(getSharedCache(cacheDir)); // Cache max 10 MiB
 
         return okHttpClientBuilder.build();
     }

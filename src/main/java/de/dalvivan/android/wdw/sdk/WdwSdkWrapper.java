@@ -122,8 +122,8 @@ public class WdwSdkWrapper implements
    */
   @Override
   public void onErrorOccured(com.bosch.wdw.Error error) {
-    // The format has two placeholders but one argument.
-    Timber.v(false, "onErrorOccured() | %d. %s", error.name());
+    // Logs the error's ordinal and name.
+    Timber.v(false, "onErrorOccured() | %d. %s", error.ordinal(), error.name());
     tracking.onError(error);
     if (error == com.bosch.wdw.Error.LocationServiceDisabled) {
       makeToast(R.string.wdw_permissions_content_geo_disabled);

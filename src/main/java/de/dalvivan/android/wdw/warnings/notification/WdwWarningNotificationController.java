@@ -45,8 +45,8 @@ public class WdwWarningNotificationController {
    */
   private final HashMap<WdwWarning.Type, Integer> notificationIds = new HashMap<>();
   /**
-   * Holds only the latest timer per type; a second showNotification for the same type overwrites
-   * the entry, and the earlier runnable stays posted but can no longer be removed.
+   * Holds only the latest timer per type; a second showNotification for the same type removes the
+   * earlier runnable from the handler before overwriting the entry.
    */
   private HashMap<WdwWarning.Type, Runnable> runnables = new HashMap<>();
 
@@ -160,6 +160,10 @@ public class WdwWarningNotificationController {
 
     // Timer cancels the notification after the configured offset and records it as dismissed; a
     // user swipe removes this timer through the cancelled event.
+    final Runnable previous = runnables.get(warning.getType());
+    if (previous != null) {
+      handler.removeCallbacks(previous);
+    }
     runnables.put(warning.getType(), new Runnable() {
       @Override
       public void run() {

@@ -22,8 +22,8 @@ final class RegularImmutableList extends ImmutableList {
     @Override
     final int copyIntoArray(Object[] objArr, int offset) {
         // Copies only the first size slots.
-        System.arraycopy(this.array, 0, objArr, 0, this.size);
-        return this.size;
+        System.arraycopy(this.array, 0, objArr, offset, this.size);
+        return offset + this.size;
     }
 
     @Override

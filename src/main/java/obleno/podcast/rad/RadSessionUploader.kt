@@ -59,7 +59,7 @@ object RadSessionUploader {
                     // to be retried in the near future, this might affect future timely
                     // scheduling
                     val nextSessionDelay: Long =
-                        backoffBase.toDouble().pow((session.retryCount + 1).toDouble()).toLong()
+                        backoffBase.toDouble().pow(minOf(session.retryCount + 1, maxSessionRetries).toDouble()).toLong()
                     if (nextSessionDelay < delay) {
                         // This is the seconds left until the next backoff step. For example, a
                         // session at retryCount 0 whose last attempt was 4 s ago gives 10 + last -

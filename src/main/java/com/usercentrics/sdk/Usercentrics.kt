@@ -110,7 +110,7 @@ open class Usercentrics {
       userAgentInfo.toHeader()
     )
     // Unknown keys in responses are ignored so that extra server fields do not break parsing.
-    jsonInstance = Json(JsonConfiguration.stable.copy(ignoreUnknownKeys = true))
+    jsonInstance = Json(JsonConfiguration.Stable.copy(ignoreUnknownKeys = true))
     storageInstance = DeviceStorage(
       Storage(null, appContext),
       logger
@@ -290,7 +290,7 @@ open class Usercentrics {
    * null through tryToParse.
    */
   private fun getConsentsMap(): MutableMap<Double, DataTransferObject>? {
-    val json = Json(JsonConfiguration.stable)
+    val json = Json(JsonConfiguration.Stable)
     return storageInstance.getConsentBuffer().let { consentBuffer ->
       when (consentBuffer) {
         "" -> {
@@ -503,7 +503,7 @@ open class Usercentrics {
         null
       }
     )
-    return Json(JsonConfiguration.stable.copy(ignoreUnknownKeys = true))
+    return Json(JsonConfiguration.Stable.copy(ignoreUnknownKeys = true))
       .stringify(UserSessionData.serializer(), userSessionData)
   }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.urbanairship.UAirship;
 
@@ -109,6 +110,18 @@ public class StartTest {
         assertTrue(new BoardingSettings(boarding).hasSeenAll());
         assertEquals(MainActivity.class.getName(), shadowOf(boarding).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void boardingLeftWithTheSignInSlideOnlyOffersLaterAndSignIn() {
+        BoardingSettings settings = new BoardingSettings(RuntimeEnvironment.getApplication());
+        for (BoardingSlide slide : BoardingSlide.values()) {
+            if (slide != BoardingSlide.Like) settings.markSeen(slide);
+        }
+        Activity boarding = Robolectric.buildActivity(BoardingActivity.class).setup().get();
+        assertFalse(boarding.findViewById(R.id.layout_boarding_continueButton).isShown());
+        assertEquals(boarding.getString(R.string.boarding_general_button_signIn),
+                ((TextView) boarding.findViewById(R.id.layout_boarding_positive_button)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package de.dalvivan.android.player;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,25 @@ public class AudioFocusTest {
         AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;
 
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertTrue(PlayerHost.reaches(PlayerState.IDLE));
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
+
+        // a stop after the regained focus gives the focus up
+        PlaybackController.getInstance().playButtonPressed();
+        assertTrue(PlayerHost.reaches(PlayerState.IDLE));
+        assertSame(focus, shadowOf(audioManager).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void focusLostWhileDuckedPlaysAgainWhenRegained() throws Exception {
+        PlaybackController.getInstance().playButtonPressed();
+        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertTrue(PlayerHost.reaches(PlayerState.IDLE));
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);

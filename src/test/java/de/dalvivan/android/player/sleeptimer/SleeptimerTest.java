@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleeptimerTest {
@@ -86,5 +88,15 @@ public class SleeptimerTest {
         assertTrue(ScreenHost.screen(activity) instanceof LayoutSleeptimer);
         activity.onBackPressed();
         assertTrue(ScreenHost.screen(activity) instanceof LayoutChannels);
+    }
+
+    @Test
+    public void theTimerScreenStaysWhenTheActivityIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        EventBusImpl.post(new NavigationItemSelectedEvent(NavigationItemDescriptor.SLEEPTIMER));
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        assertTrue(ScreenHost.screen(recreated) instanceof LayoutSleeptimer);
     }
 }

@@ -89,9 +89,8 @@ public class WeatherConfigApi {
 
     private void updateIfNoneRunning() {
         Timber.v(false, "updateIfNoneRunning()");
-        // A call that has already been executed does not block a new update, so a finished call
-        // that was never nulled cannot stall updates.
-        if (personalWeatherSettingsCall != null && !personalWeatherSettingsCall.isExecuted()) {
+        // Every completion path nulls the reference, so only a null reference counts as "none running".
+        if (personalWeatherSettingsCall != null) {
             Timber.v(false, "updateIfNoneRunning() || call in progress, ignoring update() request");
             return;
         }
@@ -120,7 +119,9 @@ public class WeatherConfigApi {
                 // A cancelled call may still deliver here; it is dropped without touching the
                 // stored config.
                 if (call.isCanceled()) {
-                    WeatherConfigApi.this.onCallCancel();
+                    if (call == personalWeatherSettingsCall) {
+                        WeatherConfigApi.this.onCallCancel();
+                    }
                     return;
                 }
                 if (response.code() != 200) {
@@ -162,7 +163,9 @@ public class WeatherConfigApi {
             @Override
             public void onFailure(Call<WeatherConfigApiData> call, Throwable t) {
                 if (call.isCanceled()) {
-                    onCallCancel();
+                    if (call == personalWeatherSettingsCall) {
+                        onCallCancel();
+                    }
                     return;
                 }
                 if (t instanceof JsonParseException) {
@@ -172,6 +175,8 @@ public class WeatherConfigApi {
                     if (storedConfig == null) {
                         store(WeatherConfigObject.NONE());
                         onCallSuccess();
+                    } else {
+                        onCallFinishedNoAction();
                     }
                 } else {
                     Timber.e("onFailure()");

@@ -87,7 +87,7 @@ public class LayoutFavorites extends RelativeLayout implements Layout, LoadingSt
    */
   private void updateUi() {
 
-    Timber.v(false, "updateUi() | favoritesAdapter.getDataState() == %s", new Object[]{favoritesAdapter.getDataState()});
+    Timber.v(false, "updateUi() | favoritesAdapter.getDataState() == %s", favoritesAdapter.getDataState());
 
     // A state not listed here leaves all views as they were.
     switch (favoritesAdapter.getDataState()) {
@@ -190,7 +190,7 @@ public class LayoutFavorites extends RelativeLayout implements Layout, LoadingSt
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onSongListEvent(SongListEvent event) {
-    Timber.v(false, "onSongListEvent()", new Object[0]);
+    Timber.v(false, "onSongListEvent()");
 
     updateUi();
   }
@@ -198,14 +198,14 @@ public class LayoutFavorites extends RelativeLayout implements Layout, LoadingSt
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onLoginStatusChangedEvent(LoginStatusChangedEvent event) {
-    Timber.v(false, "onLoginStatusChangedEvent()", new Object[0]);
+    Timber.v(false, "onLoginStatusChangedEvent()");
 
     updateUi();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onReloadSongListEvent(ReloadSongListEvent event) {
-    Timber.v(false, "onReloadSongListEvent()", new Object[0]);
+    Timber.v(false, "onReloadSongListEvent()");
 
     updateUi();
   }
@@ -213,7 +213,7 @@ public class LayoutFavorites extends RelativeLayout implements Layout, LoadingSt
 
   @Override
   public void onLoadingStateChanged() {
-    Timber.v(false, "onLoadingStateChanged()", new Object[0]);
+    Timber.v(false, "onLoadingStateChanged()");
 
     updateUi();
   }

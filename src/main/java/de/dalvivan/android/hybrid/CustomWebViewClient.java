@@ -31,7 +31,7 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Timber.i(false, "shouldOverrideUrlLoading(webview, %1s)", new Object[]{url});
+        Timber.i(false, "shouldOverrideUrlLoading(webview, %1s)", url);
         // Internal URLs stay in the WebView; every other link is handed to the browser.
         if (openInBrowser(url, view.getContext())) {
             view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -59,11 +59,11 @@ public class CustomWebViewClient extends WebViewClient {
         // WebView still calls onPageFinished after an error; skipping it keeps the error view from
         // being replaced by a finish event.
         if (errorUrl != null) {
-            Timber.i(false, "errorUrl != null, aborting onPageFinished event", new Object[0]);
+            Timber.i(false, "errorUrl != null, aborting onPageFinished event");
             return;
         }
 
-        Timber.i(false, "Finished loading URL: " + url + " | " + view.getTitle(), new Object[0]);
+        Timber.i(false, "Finished loading URL: " + url + " | " + view.getTitle());
 
         EventBusImpl.post(new FinishLoadingHybridEvent(url, view.getTitle()));
     }
@@ -89,7 +89,7 @@ public class CustomWebViewClient extends WebViewClient {
                 return false;
             }
         }
-        Timber.i(false, "openInBrowser() == true for %1s", new Object[]{url});
+        Timber.i(false, "openInBrowser() == true for %1s", url);
         return true;
     }
 

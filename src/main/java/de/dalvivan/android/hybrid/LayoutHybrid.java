@@ -133,7 +133,7 @@ public class LayoutHybrid extends FrameLayout implements LayoutStateful {
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRetryLoading(RetryHybridEvent retryHybridEvent) {
-        Timber.v(false, "onRetryLoading(%s)", new Object[]{retryHybridEvent});
+        Timber.v(false, "onRetryLoading(%s)", retryHybridEvent);
 
         showLoading();
 
@@ -148,7 +148,7 @@ public class LayoutHybrid extends FrameLayout implements LayoutStateful {
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartLoading(StartLoadingHybridEvent event) {
-        Timber.v(false, "onStartLoading(%s)", new Object[]{event});
+        Timber.v(false, "onStartLoading(%s)", event);
 
         showLoading();
 
@@ -228,7 +228,7 @@ public class LayoutHybrid extends FrameLayout implements LayoutStateful {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectivityChanged(ConnectivityChangedEvent event) {
-        Timber.v(false, "onConnectivityChanged(%s)", new Object[]{event});
+        Timber.v(false, "onConnectivityChanged(%s)", event);
 
         if (event.isConnected) {
             // Only retries when a failure is pending; a healthy page is not reloaded.
@@ -239,7 +239,7 @@ public class LayoutHybrid extends FrameLayout implements LayoutStateful {
     }
 
     private void setTitleToLoading() {
-        Timber.v(false, "setTitleToLoading", new Object[0]);
+        Timber.v(false, "setTitleToLoading");
 
         // Every new load or retry hides a visible error view first.
         errorView.hide();
@@ -280,7 +280,7 @@ public class LayoutHybrid extends FrameLayout implements LayoutStateful {
             showingFallback = false;
         }
 
-        Timber.i(false, "load(%1s)", new Object[]{urlToLoad});
+        Timber.i(false, "load(%1s)", urlToLoad);
 
         setTitleToLoading();
 
@@ -304,20 +304,20 @@ public class LayoutHybrid extends FrameLayout implements LayoutStateful {
 
         // Personalization settings pages never go back inside the WebView.
         if (currentEntryPoint == HybridEntryPoint.WEATHER_PERSONALIZATION_SETTINGS || currentEntryPoint == HybridEntryPoint.TRAFFIC_PERSONALIZATION_SETTINGS) {
-            Timber.v(false, "canGoBack() == false | canGoBack always false when HybridEntryPoint == WEATHER_PERSONALIZATION_SETTINGS", new Object[0]);
+            Timber.v(false, "canGoBack() == false | canGoBack always false when HybridEntryPoint == WEATHER_PERSONALIZATION_SETTINGS");
             return false;
         }
 
         boolean canGoBack = webViewWrapper.canGoBack();
 
-        Timber.v(false, "canGoBack() == %1s", new Object[]{canGoBack});
+        Timber.v(false, "canGoBack() == %1s", canGoBack);
 
         return canGoBack;
     }
 
     @Override
     public void goBack() {
-        Timber.d(false, "goBack()", new Object[0]);
+        Timber.d(false, "goBack()");
         webViewWrapper.goBack();
     }
 
@@ -330,13 +330,13 @@ public class LayoutHybrid extends FrameLayout implements LayoutStateful {
         WebBackForwardList webBackForwardList = webViewWrapper.restoreState(savedInstanceState);
 
         if (webBackForwardList != null) {
-            Timber.d(false, "onRestoreInstanceStateCustom() - from: %s | restored: %d", new Object[]{BackStackEntry.extractDebugIdentifier(savedInstanceState), webBackForwardList.getSize()});
+            Timber.d(false, "onRestoreInstanceStateCustom() - from: %s | restored: %d", BackStackEntry.extractDebugIdentifier(savedInstanceState), webBackForwardList.getSize());
 
             for (int i = 0; i < webBackForwardList.getSize(); i++) {
-                Timber.v(false, "entry: %d | %s", new Object[]{i, webBackForwardList.getItemAtIndex(i).getTitle()});
+                Timber.v(false, "entry: %d | %s", i, webBackForwardList.getItemAtIndex(i).getTitle());
             }
         } else {
-            Timber.w(false, "onRestoreInstanceStateCustom() - from: %s | restored: NULL", new Object[]{BackStackEntry.extractDebugIdentifier(savedInstanceState)});
+            Timber.w(false, "onRestoreInstanceStateCustom() - from: %s | restored: NULL", BackStackEntry.extractDebugIdentifier(savedInstanceState));
         }
 
     }
@@ -350,13 +350,13 @@ public class LayoutHybrid extends FrameLayout implements LayoutStateful {
         WebBackForwardList webBackForwardList = webViewWrapper.saveState(outState);
 
         if (webBackForwardList != null) {
-            Timber.d(false, "onSaveInstanceStateCustom() - into: %s | stored: %d", new Object[]{BackStackEntry.extractDebugIdentifier(outState), webBackForwardList.getSize()});
+            Timber.d(false, "onSaveInstanceStateCustom() - into: %s | stored: %d", BackStackEntry.extractDebugIdentifier(outState), webBackForwardList.getSize());
 
             for (int i = 0; i < webBackForwardList.getSize(); i++) {
-                Timber.v(false, "entry: %d | %s", new Object[]{i, webBackForwardList.getItemAtIndex(i).getTitle()});
+                Timber.v(false, "entry: %d | %s", i, webBackForwardList.getItemAtIndex(i).getTitle());
             }
         } else {
-            Timber.w(false, "onSaveInstanceStateCustom() - into: %s | stored: NULL", new Object[]{BackStackEntry.extractDebugIdentifier(outState)});
+            Timber.w(false, "onSaveInstanceStateCustom() - into: %s | stored: NULL", BackStackEntry.extractDebugIdentifier(outState));
         }
     }
 

@@ -48,17 +48,17 @@ public class WebViewWrapper extends FrameLayout {
     //********************************************************************************************
 
     private void updateWebView(){
-        Timber.v(false, "updateWebView()", new Object[0]);
+        Timber.v(false, "updateWebView()");
         if(webView != null){
-            Timber.v(false, "updateWebView() | webview != null | nothing to do", new Object[0]);
+            Timber.v(false, "updateWebView() | webview != null | nothing to do");
         } else {
-            Timber.v(false, "updateWebView() | webView == null | create instance", new Object[0]);
+            Timber.v(false, "updateWebView() | webView == null | create instance");
             createWebView();
         }
     }
 
     private void createWebView(){
-        Timber.v(false, "createWebView() | webview = WebView", new Object[0]);
+        Timber.v(false, "createWebView() | webview = WebView");
         webView = new WebView(getContext());
         addView(webView);
         webView.setLayoutParams(new LayoutParams(

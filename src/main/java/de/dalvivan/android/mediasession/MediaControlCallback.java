@@ -67,7 +67,7 @@ public class MediaControlCallback extends MediaSessionCompat.Callback {
     }
 
     public int getPlaybackState() {
-        Timber.v(false, "getPlaybackState", new Object[0]);
+        Timber.v(false, "getPlaybackState");
 
         // An MP3 takes priority over the stream while one is tracked.
         Mp3 currentMp3 = this.currentMp3;
@@ -78,7 +78,7 @@ public class MediaControlCallback extends MediaSessionCompat.Callback {
             state = playbackController.getPlaybackStateCompat();
         }
 
-        Timber.v(false, "state = %s", new Object[]{state});
+        Timber.v(false, "state = %s", state);
 
         return state;
     }
@@ -104,7 +104,7 @@ public class MediaControlCallback extends MediaSessionCompat.Callback {
     @Override
     public void onPlay() {
         super.onPlay();
-        Timber.i(false, "onPlay", new Object[0]);
+        Timber.i(false, "onPlay");
 
         // Play, pause and stop all send the same button click to the MP3, so the MP3 itself
         // decides whether that toggles or stops it.
@@ -119,7 +119,7 @@ public class MediaControlCallback extends MediaSessionCompat.Callback {
     @Override
     public void onPause() {
         super.onPause();
-        Timber.i(false, "onPause", new Object[0]);
+        Timber.i(false, "onPause");
 
         Mp3 currentMp3 = this.currentMp3;
         if (currentMp3 != null) {
@@ -132,7 +132,7 @@ public class MediaControlCallback extends MediaSessionCompat.Callback {
     @Override
     public void onStop() {
         super.onStop();
-        Timber.i(false, "onStop", new Object[0]);
+        Timber.i(false, "onStop");
 
         Mp3 currentMp3 = this.currentMp3;
         if (currentMp3 != null) {
@@ -145,20 +145,20 @@ public class MediaControlCallback extends MediaSessionCompat.Callback {
     @Override
     public void onSkipToNext() {
         super.onSkipToNext();
-        Timber.i(false, "onSkipToNext", new Object[0]);
+        Timber.i(false, "onSkipToNext");
         channelController.onSkipToNext();
     }
 
     @Override
     public void onSkipToPrevious() {
         super.onSkipToPrevious();
-        Timber.i(false, "onSkipToPrevious", new Object[0]);
+        Timber.i(false, "onSkipToPrevious");
         channelController.onSkipToPrevious();
     }
 
     @Override
     public void onPlayFromSearch(String query, Bundle extras) {
-        Timber.d(false, "onPlayFromSearch() | query: %s", new Object[]{query});
+        Timber.d(false, "onPlayFromSearch() | query: %s", query);
         // The search query is only logged; any search starts the simulcast.
         playbackController.playSimulcast(StartStreamType.MEDIA_DEVICE);
     }
@@ -167,34 +167,34 @@ public class MediaControlCallback extends MediaSessionCompat.Callback {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMp3StateChangedEvent(Mp3StateChangedEvent mp3StateChangedEvent) {
-        Timber.v(false, "onMp3StateChangedEvent()", new Object[0]);
+        Timber.v(false, "onMp3StateChangedEvent()");
         Mp3 mp3 = mp3StateChangedEvent.mp3;
         if (mp3.getMp3State() == Mp3State.PLAYING) {
             currentMp3 = mp3;
             updateMetadata(false);
-            Timber.v(false, "currentMp3 = %s", new Object[]{currentMp3.getTitle()});
+            Timber.v(false, "currentMp3 = %s", currentMp3.getTitle());
         } else if (!(mp3.getMp3State() == Mp3State.PAUSED)) {
             currentMp3 = null;
-            Timber.v(false, "currentMp3 = null", new Object[0]);
+            Timber.v(false, "currentMp3 = null");
             updateMetadata(true);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onSongUpdateEvent(SongUpdateEvent songUpdateEvent) {
-        Timber.d(false, "onSongUpdateEvent()", new Object[0]);
+        Timber.d(false, "onSongUpdateEvent()");
         updateMetadata(false);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onChannelUpdateEvent(ChannelUpdateEvent channelUpdateEvent) {
-        Timber.d(false, "onChannelUpdateEvent()", new Object[0]);
+        Timber.d(false, "onChannelUpdateEvent()");
         updateMetadata(false);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onPlayerStateChangedEvent(PlayerStateChangedEvent playerStateChangedEvent) {
-        Timber.d(false, "onPlayerStateChangedEvent()", new Object[0]);
+        Timber.d(false, "onPlayerStateChangedEvent()");
         // Idle and buffering both count as idle, so default metadata is shown until the stream is
         // actually playing.
         updateMetadata(playbackController.getPlayerState() == PlayerState.IDLE || playbackController.getPlayerState() == PlayerState.BUFFERING);
@@ -240,7 +240,7 @@ public class MediaControlCallback extends MediaSessionCompat.Callback {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChannelListUpdateEvent(ChannelListUpdatedEvent channelListUpdatedEvent) {
-        Timber.v(false, "onChannelListUpdateEvent()", new Object[0]);
+        Timber.v(false, "onChannelListUpdateEvent()");
         mapIdToChannel();
     }
 

@@ -27,7 +27,7 @@ public class ComedyMp3File extends Mp3FileBase {
 
 	@Override
 	void getUrlAsync(Context context, AsyncUrlCallback asyncUrlCallback) {
-		Timber.d(false, "getUrlAsync()", new Object[0]);
+		Timber.d(false, "getUrlAsync()");
 		DalvivanApiServiceImpl.getInstance().downloadMP3Header("https://api.radio.example/api/mediathek/1.0/media?&types=audio&sources=digas&tags=674&limit=1&apikey=YOUR_API_KEY")
 				.enqueue(new Callback<ComedyResponse>() {
 					@Override
@@ -61,13 +61,13 @@ public class ComedyMp3File extends Mp3FileBase {
 
 	@Override
 	void checkForUpdate(Mp3FileCallback callback, Context context) {
-		Timber.i(false, "checkForUpdate() | %s", new Object[]{this});
+		Timber.i(false, "checkForUpdate() | %s", this);
 		this.callback = callback;
 		// Reset so a new check after cancel() is not silenced by the old flag.
 		isCancelled = false;
 		downloadStatusCallback(Mp3FileStatus.DOWNLOAD_CREATE_URL, context);
 		getUrlAsync(context, (urlToDownload) -> {
-			Timber.d(false, "onUrlReady() | %s", new Object[]{urlToDownload});
+			Timber.d(false, "onUrlReady() | %s", urlToDownload);
 
 			// call is the base-class field that startDownload reads.
 			call = DalvivanApiServiceImpl.getInstance().downloadMP3(urlToDownload);
@@ -81,7 +81,7 @@ public class ComedyMp3File extends Mp3FileBase {
 	}
 
 	private void startDownload(final Context context) {
-		Timber.d(false, "startDownload() | request %s | %s", new Object[]{call.request(), this});
+		Timber.d(false, "startDownload() | request %s | %s", call.request(), this);
 		call.enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -89,10 +89,10 @@ public class ComedyMp3File extends Mp3FileBase {
 					return;
 				}
 				if (response.code() == 200) {
-					Timber.d(false, "Response 200 | %s", new Object[]{this});
+					Timber.d(false, "Response 200 | %s", this);
 					downloadFile(response.body(), -1, context);
 				} else {
-					Timber.w(false, "response code %d | %s", new Object[]{response.code(), this});
+					Timber.w(false, "response code %d | %s", response.code(), this);
 					downloadStatusCallback(Mp3FileStatus.DOWNLOAD_FAILED, context);
 				}
 			}
@@ -105,7 +105,7 @@ public class ComedyMp3File extends Mp3FileBase {
 				// IOExceptions are only logged as warnings. Anything else is also sent as an error
 				// report.
 				if (e instanceof IOException) {
-					Timber.w(false, "%s.IOException", new Object[]{type});
+					Timber.w(false, "%s.IOException", type);
 				} else {
 					Timber.e("%s.Exception | %s", type, e);
 					ExceptionUtils.send(e);

@@ -47,7 +47,7 @@ public class GeoMp3File extends Mp3FileBase {
 
     @Override
     void getUrlAsync(Context context, AsyncUrlCallback asyncUrlCallback) {
-        Timber.d(false, "getUrlAsync()", new Object[0]);
+        Timber.d(false, "getUrlAsync()");
         LocationApiWrapper locationApiWrapper = new LocationApiWrapper(context);
         // Must be set before startCall. The callbacks act only while SEARCHING, so a later
         // location result after one was handled is logged and dropped.
@@ -55,7 +55,7 @@ public class GeoMp3File extends Mp3FileBase {
         locationApiWrapper.startCall(new LocationApiCallback() {
             @Override
             public void onLocationFound(Location location) {
-                Timber.d(false, "onLocationFound() | location = %f/%f | %s", new Object[]{location.getLatitude(), location.getLongitude(), this});
+                Timber.d(false, "onLocationFound() | location = %f/%f | %s", location.getLatitude(), location.getLongitude(), this);
                 if (isCancelled) {
                     return;
                 }
@@ -72,13 +72,13 @@ public class GeoMp3File extends Mp3FileBase {
                         }
                         break;
                     default:
-                        Timber.w(false, "LocationFound ignored - wrong state = %s", new Object[]{locationState});
+                        Timber.w(false, "LocationFound ignored - wrong state = %s", locationState);
                 }
             }
 
             @Override
             public void onNoLocationFound(LocationErrorType locationError) {
-                Timber.w(false, "onNoLocationFound() | error = %s | locationSearchState = %s", new Object[]{locationError, locationState});
+                Timber.w(false, "onNoLocationFound() | error = %s | locationSearchState = %s", locationError, locationState);
                 if (isCancelled) {
                     return;
                 }
@@ -90,7 +90,7 @@ public class GeoMp3File extends Mp3FileBase {
                         downloadStatusCallback(Mp3FileStatus.DOWNLOAD_FAILED, context);
                         break;
                     default:
-                        Timber.w(false, "NoLocationFound ignored - wrong state = %s", new Object[]{locationState});
+                        Timber.w(false, "NoLocationFound ignored - wrong state = %s", locationState);
                 }
 
                 // Runs even when the state switch above ignored the failure. Only permission and
@@ -108,7 +108,7 @@ public class GeoMp3File extends Mp3FileBase {
 
     @Override
     void checkForUpdate(Mp3FileCallback callback, Context context) {
-        Timber.i(false, "checkForUpdate() | %s", new Object[]{this});
+        Timber.i(false, "checkForUpdate() | %s", this);
         this.callback = callback;
         isCancelled = false;
         // Back to IDLE before re-requesting; getUrlAsync then moves to SEARCHING.
@@ -116,7 +116,7 @@ public class GeoMp3File extends Mp3FileBase {
 
         downloadStatusCallback(Mp3FileStatus.DOWNLOAD_CREATE_URL, context);
         getUrlAsync(context, (urlToDownload) -> {
-            Timber.d(false, "onUrlReady() | %s", new Object[]{urlToDownload});
+            Timber.d(false, "onUrlReady() | %s", urlToDownload);
             call = DalvivanApiServiceImpl.getInstance().downloadMP3(urlToDownload);
             startDownload(context);
         });
@@ -126,7 +126,7 @@ public class GeoMp3File extends Mp3FileBase {
     boolean canResume(Context context) {
         // A developer setting shortens the window to 10000 ms (10 s).
         long resumeTimeMs = DeveloperSettings.getInstance(context).shouldShortenInvalidTime() ? 10000L : RESUME_PLAYBACK_THRESHOLD;
-        Timber.d(false, "resumeCallback() firstPlayed: %d current: %d resumeTime: %d", new Object[]{lastStartedTimeMs, System.currentTimeMillis(), resumeTimeMs});
+        Timber.d(false, "resumeCallback() firstPlayed: %d current: %d resumeTime: %d", lastStartedTimeMs, System.currentTimeMillis(), resumeTimeMs);
         // Example: started at t, a check at t + 600000 ms still resumes; at t + 600001 ms it does
         // not.
         return System.currentTimeMillis() - lastStartedTimeMs <= resumeTimeMs;
@@ -139,7 +139,7 @@ public class GeoMp3File extends Mp3FileBase {
     }
 
     private void startDownload(final Context context) {
-        Timber.d(false, "startDownload() | request %s | %s", new Object[]{call.request(), this});
+        Timber.d(false, "startDownload() | request %s | %s", call.request(), this);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -147,13 +147,13 @@ public class GeoMp3File extends Mp3FileBase {
                     return;
                 }
                 if (response.code() == 200) {
-                    Timber.d(false, "Response 200 | %s", new Object[]{this});
+                    Timber.d(false, "Response 200 | %s", this);
                     // Timestamp taken at the HTTP 200, before the body is written, and used as the
                     // base for canResume.
                     lastStartedTimeMs = System.currentTimeMillis();
                     downloadFile(response.body(), -1, context);
                 } else {
-                    Timber.w(false, "response code %d | %s", new Object[]{response.code(), this});
+                    Timber.w(false, "response code %d | %s", response.code(), this);
                     downloadStatusCallback(Mp3FileStatus.DOWNLOAD_FAILED, context);
                 }
             }
@@ -164,7 +164,7 @@ public class GeoMp3File extends Mp3FileBase {
                     return;
                 }
                 if (e instanceof IOException) {
-                    Timber.w(false, "%s.IOException", new Object[]{type});
+                    Timber.w(false, "%s.IOException", type);
                 } else {
                     Timber.e("%s.Exception | %s", type, e);
                     ExceptionUtils.send(e);
@@ -189,7 +189,7 @@ public class GeoMp3File extends Mp3FileBase {
      * Every state maps to itself; the log line traces each transition.
      */
     private void setState(LocationSearchState state) {
-        Timber.v(false, "setLocationState(%s)", new Object[]{state});
+        Timber.v(false, "setLocationState(%s)", state);
         switch (state) {
             case IDLE:
                 locationState = LocationSearchState.IDLE;

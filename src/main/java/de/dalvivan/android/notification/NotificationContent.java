@@ -36,7 +36,7 @@ public class NotificationContent {
      * cover always comes from the simulcast channel, not from the Mp3.
      */
     public static NotificationContent from(Mp3 mp3) {
-        Timber.v(false, "from(%s)", new Object[]{mp3});
+        Timber.v(false, "from(%s)", mp3);
 
         final String stringTop = Application.getApplication().getString(R.string.player_default_title);
         final String stringMiddle = mp3.getTitle();
@@ -79,7 +79,7 @@ public class NotificationContent {
      */
     public static NotificationContent from(Channel currentChannel, PlayerMetadata metadata, Song currentSong) {
         Timber.v(false, "from(channel == %s, metadata == %s, song == %s)",
-                new Object[]{currentChannel.getIdentifier(), metadata, currentSong});
+                currentChannel.getIdentifier(), metadata, currentSong);
 
         //define button state
         final NotificationButtonState notificationButtonState;
@@ -92,7 +92,7 @@ public class NotificationContent {
             notificationButtonState = NotificationButtonState.PLAY_BUTTON;
         }
 
-        Timber.v(false, "notificationButtonState: %s", new Object[]{notificationButtonState});
+        Timber.v(false, "notificationButtonState: %s", notificationButtonState);
 
         //define channel cover
         final int coverHeight = (int)Application.getApplication().getApplicationContext().getResources().getDimension(R.dimen.notification_cover_size);

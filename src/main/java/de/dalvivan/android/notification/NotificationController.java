@@ -98,7 +98,7 @@ public class NotificationController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotificationDismissed(NotificationDismissedEvent event) {
-        Timber.v(false, "onNotificationDismissed()", new Object[0]);
+        Timber.v(false, "onNotificationDismissed()");
 
         autoShowNotification = false;
         // Id 1 must match the id passed to notify in notifyRemoteView.
@@ -108,7 +108,7 @@ public class NotificationController {
         // continue without a visible notification.
         if (currentMp3 != null
                 && currentMp3.getMp3State() == Mp3State.PLAYING) {
-            Timber.d(false, "onNotificationDismissed() | currentMp3 != null | getMp3State() == Mp3State.PLAYING | calling onFinishButtonClick() to pause", new Object[0]);
+            Timber.d(false, "onNotificationDismissed() | currentMp3 != null | getMp3State() == Mp3State.PLAYING | calling onFinishButtonClick() to pause");
 
             currentMp3.onButtonClick(context, HotbuttonVersion.NOTIFICATION);
         }
@@ -122,7 +122,7 @@ public class NotificationController {
             return;
         }
 
-        Timber.v(false, "onNotificationButtonClick()", new Object[0]);
+        Timber.v(false, "onNotificationButtonClick()");
 
         //check what to do with click
         switch (currentContent.contentType) {
@@ -141,7 +141,7 @@ public class NotificationController {
     }
 
     private void onClickWhileStream() {
-        Timber.v(false, "onClickWhileStream()", new Object[0]);
+        Timber.v(false, "onClickWhileStream()");
 
         PlaybackController player = PlaybackController.getInstance();
         if(player == null) {
@@ -153,14 +153,14 @@ public class NotificationController {
     }
 
     private void onClickWhileMp3() {
-        Timber.v(false, "onClickWhileMp3() | currentMp3: ", new Object[]{currentMp3});
+        Timber.v(false, "onClickWhileMp3() | currentMp3: ", currentMp3);
 
         if (currentMp3 != null) {
 
             currentMp3.onButtonClick(context, HotbuttonVersion.NOTIFICATION);
         } else {
 
-            Timber.w(false, "currentMp3 == null | weird, this onClick() should only be called after MP3 was set at least once", new Object[0]);
+            Timber.w(false, "currentMp3 == null | weird, this onClick() should only be called after MP3 was set at least once");
         }
     }
 
@@ -170,21 +170,21 @@ public class NotificationController {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onChannelUpdateEvent(ChannelUpdateEvent event) {
-        Timber.v(false, "onChannelUpdateEvent()", new Object[0]);
+        Timber.v(false, "onChannelUpdateEvent()");
 
         updateNotification();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSongUpdateEvent(SongUpdateEvent event) {
-        Timber.v(false, "onSongUpdateEvent()", new Object[0]);
+        Timber.v(false, "onSongUpdateEvent()");
 
         updateNotification();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerStateChangedEvent(PlayerStateChangedEvent event) {
-        Timber.v(false, "onPlayerStateChangedEvent() | playerState: %s", new Object[]{event.playbackController.getPlayerState()});
+        Timber.v(false, "onPlayerStateChangedEvent() | playerState: %s", event.playbackController.getPlayerState());
 
         // Any non-IDLE state, including paused or buffering, re-enables showing the notification.
         if (event.playbackController.getPlayerState() != PlayerState.IDLE) {
@@ -194,14 +194,14 @@ public class NotificationController {
         // Stream playback takes over from the Mp3, so the Mp3 content may be replaced from here
         // on.
         if (event.playbackController.getPlayerState() == PlayerState.PLAYING) {
-            Timber.v(false, "onPlayerStateChangedEvent() | setting currentMp3 to NULL", new Object[0]);
+            Timber.v(false, "onPlayerStateChangedEvent() | setting currentMp3 to NULL");
 
             currentMp3 = null;
         }
 
         //don't override (e.g. Mp3 Notification) if currentMp3 active
         if (currentMp3 != null) {
-            Timber.v(false, "onPlayerStateChangedEvent() | currentMp3 != null, aborting updateNotification()", new Object[0]);
+            Timber.v(false, "onPlayerStateChangedEvent() | currentMp3 != null, aborting updateNotification()");
             return;
         }
 
@@ -210,7 +210,7 @@ public class NotificationController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMp3StateChangedEvent(Mp3StateChangedEvent event) {
-        Timber.v(false, "onMp3StateChangedEvent()", new Object[0]);
+        Timber.v(false, "onMp3StateChangedEvent()");
 
         if (event.mp3.getMp3State() == Mp3State.PLAYING) {
             autoShowNotification = true;
@@ -253,7 +253,7 @@ public class NotificationController {
      * Internal helper method for setting all the views in the remote view
      */
     private void setContent(NotificationContent content) {
-        Timber.v(false, "setContent(content == %s)", new Object[]{content});
+        Timber.v(false, "setContent(content == %s)", content);
 
         currentContent = content;
 
@@ -314,7 +314,7 @@ public class NotificationController {
         // on, so a dismissed notification is not brought back by metadata updates.
         if (autoShowNotification) {
 
-            Timber.d(false, "notifyRemoteView() | autoShowNotification == true", new Object[0]);
+            Timber.d(false, "notifyRemoteView() | autoShowNotification == true");
 
             try {
                 notificationManager.notify(1, notification);
@@ -324,7 +324,7 @@ public class NotificationController {
         } else {
 
             Timber.d(false, "notifyRemoteView() | autoShowNotification == false" +
-                    " | will not update", new Object[0]);
+                    " | will not update");
         }
     }
 
@@ -333,7 +333,7 @@ public class NotificationController {
      * trigger the first update immediately.
      */
     public void registerComponents() {
-        Timber.v(false, "onAttachedToWindow()", new Object[0]);
+        Timber.v(false, "onAttachedToWindow()");
         EventBusImpl.register(this);
     }
 
@@ -352,7 +352,7 @@ public class NotificationController {
             return;
         }
 
-        Timber.v(false, "loadBitmapWithPicasso(%s)", new Object[]{coverUrl});
+        Timber.v(false, "loadBitmapWithPicasso(%s)", coverUrl);
 
         //Create Target
         final Target target = new Target() {
@@ -364,7 +364,7 @@ public class NotificationController {
              */
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                Timber.d(false, "onBitmapLoaded()", new Object[0]);
+                Timber.d(false, "onBitmapLoaded()");
 
                 remoteView.setImageViewBitmap(R.id.player_notification_cover, bitmap);
                 notifyRemoteView();
@@ -383,14 +383,14 @@ public class NotificationController {
                 if (coverUrlTried.equals(channelCover)) {
                     //was channel cover. We are save to fall back to placeholder
 
-                    Timber.w(false, "onBitmapFailed() | was channel cover, falling back to drawable placeholder", new Object[0]);
+                    Timber.w(false, "onBitmapFailed() | was channel cover, falling back to drawable placeholder");
 
                     remoteView.setImageViewResource(R.id.player_notification_cover, R.drawable.ic_cover_placeholder_png);
                     notifyRemoteView();
                 } else {
                     //was NOT channel cover. We recursively call us again with channel cover.
 
-                    Timber.v(false, "onBitmapFailed() | was song cover, retry with channel cover", new Object[0]);
+                    Timber.v(false, "onBitmapFailed() | was song cover, retry with channel cover");
 
                     loadBitmapWithPicasso(channelCover);
                 }
@@ -414,7 +414,7 @@ public class NotificationController {
      */
     private void updateNotification() {
         //we're using the Stream values
-        Timber.v(false, "updateNotification()", new Object[0]);
+        Timber.v(false, "updateNotification()");
 
         //don't override (e.g. Mp3 Notification) if currentMp3 active
         if (currentMp3 != null) {
@@ -434,7 +434,7 @@ public class NotificationController {
      * Updates the content for an Mp3 that is PLAYING or is the current Mp3.
      */
     private void updateNotificationForMp3(Mp3 mp3) {
-        Timber.v(false, "updateNotificationForMp3()", new Object[0]);
+        Timber.v(false, "updateNotificationForMp3()");
 
         // A playing Mp3 becomes the current one; a non-playing Mp3 only updates when it is already
         // current, for example paused, so another Mp3's events do not overwrite it.
@@ -444,7 +444,7 @@ public class NotificationController {
         } else if (mp3 == currentMp3) {
             setContent(NotificationContent.from(mp3));
         } else {
-            Timber.v(false, "updateNotificationForMp3() | currentMp3 == %s | mp3 == %s", new Object[]{currentMp3, mp3});
+            Timber.v(false, "updateNotificationForMp3() | currentMp3 == %s | mp3 == %s", currentMp3, mp3);
             //mp3 is not currently running
             //--> do not update notification (otherwise would remove Mp3 remote view)
         }

@@ -24,7 +24,7 @@ public class NotificationInteractionReceiver extends BroadcastReceiver {
             return;
         }
 
-        Timber.d(false, "onReceive, action == %s", new Object[]{intent.getAction()});
+        Timber.d(false, "onReceive, action == %s", intent.getAction());
 
         if (intent.getAction() == null) {
             ExceptionUtils.logAndSend("NULL action ");

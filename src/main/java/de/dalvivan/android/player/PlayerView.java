@@ -160,7 +160,7 @@ public class PlayerView extends FrameLayout {
                 // per attachRoot.
                 rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 fullAvailableHeight = rootLayout.getHeight();
-                Timber.v(false, "onGlobalLayout - fullAvailableHeight: %1d", new Object[]{fullAvailableHeight});
+                Timber.v(false, "onGlobalLayout - fullAvailableHeight: %1d", fullAvailableHeight);
                 initAnimators();
 
                 // An open requested before measuring, or a stored open state, jumps straight to
@@ -185,12 +185,12 @@ public class PlayerView extends FrameLayout {
     }
 
     public void open() {
-        Timber.v(false, "open", new Object[0]);
+        Timber.v(false, "open");
 
         // Before the first layout the animators do not exist yet, so the request is deferred to
         // the global layout listener.
         if (state != PlayerViewState.MEASURED) {
-            Timber.v(false, "not measured yet - postponing open(). state == %1s", new Object[]{state});
+            Timber.v(false, "not measured yet - postponing open(). state == %1s", state);
             state = PlayerViewState.SHOULD_OPEN;
             return;
         }
@@ -213,7 +213,7 @@ public class PlayerView extends FrameLayout {
     }
 
     public void close() {
-        Timber.v(false, "close", new Object[0]);
+        Timber.v(false, "close");
 
         // refresh the height from the root if it has already been laid out
         if (rootLayout != null && rootLayout.getHeight() > 0) {
@@ -252,7 +252,7 @@ public class PlayerView extends FrameLayout {
     private void setExpandHeight(int height) {
         // Heights below the mini player would give a negative margin, so they are ignored.
         if (height < miniPlayerView.getHeight()) {
-            Timber.w(false, "setExpandHeight(%1d) - aborting", new Object[]{height});
+            Timber.w(false, "setExpandHeight(%1d) - aborting", height);
             return;
         }
 

@@ -187,7 +187,7 @@ public class Tracking {
         String label = type.getTrackingLabel();
 
         Timber.i(false, "onHotbuttonClick() | %s | %s | %s",
-                new Object[]{AnalyticsConstants.Category.HOME, event, label});
+                AnalyticsConstants.Category.HOME, event, label);
 
         trackEventWithLabelInEventName(AnalyticsConstants.Category.HOME, event, label);
     }

@@ -24,7 +24,7 @@ public class ReloadButtonViewHolder extends SongListViewHolder {
     layout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Timber.v(false, "onClick()", new Object[0]);
+        Timber.v(false, "onClick()");
         // Only posts the event; the reload is carried out by whoever handles
         // RequestFavoritesUpdateEvent.
         EventBusImpl.post(new RequestFavoritesUpdateEvent());

@@ -19,10 +19,10 @@ public class BluetoothReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (CONNECTED.equals(action)) {
-			Timber.v(false, "bluetooth device connected", new Object[0]);
+			Timber.v(false, "bluetooth device connected");
 			EventBusImpl.post(new BluetoothEvent(true));
 		} else if (DISCONNECTED.equals(action)) {
-			Timber.v(false, "bluetooth device disconnected", new Object[0]);
+			Timber.v(false, "bluetooth device disconnected");
 			EventBusImpl.post(new BluetoothEvent(false));
 		}
 	}

@@ -60,17 +60,17 @@ public class BluetoothServiceWrapper {
 	private void doConnect(Context context) {
 		// Binding is skipped only after onServiceConnected has set boundService.
 		if (this.boundService != null) {
-			Timber.v(false, "doConnect() | aborting, already bound", new Object[0]);
+			Timber.v(false, "doConnect() | aborting, already bound");
 			return;
 		}
-		Timber.v(false, "doConnect() | binding BluetoothControlsService", new Object[0]);
+		Timber.v(false, "doConnect() | binding BluetoothControlsService");
 		try {
 			context.bindService(new Intent(context, MusicService.class), new ServiceConnection() {
 				@Override
 				public void onServiceConnected(ComponentName name, IBinder service) {
 					MusicService.MusicServiceBinder aBinder = (MusicService.MusicServiceBinder) service;
 					boundService = aBinder.getService();
-					Timber.v(false, "doConnect() | bound BluetoothControlsService", new Object[0]);
+					Timber.v(false, "doConnect() | bound BluetoothControlsService");
 					try {
 						// Replays a register requested while unbound. The flag is cleared only
 						// after the call returns without throwing.

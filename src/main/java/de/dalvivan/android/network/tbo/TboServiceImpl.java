@@ -60,7 +60,7 @@ public class TboServiceImpl {
         channelApiService = retrofit.create(ChannelApiService.class);
         campaignApiService = retrofit.create(CampaignApiService.class);
 
-        Timber.d(false, "ctor TboServiceImpl() finish | baseUrl: %s", new Object[]{ServerUrl.getValue(context)});
+        Timber.d(false, "ctor TboServiceImpl() finish | baseUrl: %s", ServerUrl.getValue(context));
     }
 
 

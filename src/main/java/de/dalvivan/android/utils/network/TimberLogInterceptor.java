@@ -77,9 +77,9 @@ public final class TimberLogInterceptor implements Interceptor {
             if (isPlaintext(buffer)) {
                 Timber.v(false, buffer.readString(charset));
                 // The size is the declared content length, which may be -1 when unknown.
-                Timber.v(false, "REQUEST --> END INFO (%1d-byte body)", new Object[]{Long.valueOf(requestBody.contentLength())});
+                Timber.v(false, "REQUEST --> END INFO (%1d-byte body)", Long.valueOf(requestBody.contentLength()));
             } else {
-                Timber.v(false, "REQUEST --> END INFO (%1d-byte binary body)", new Object[]{Long.valueOf(requestBody.contentLength())});
+                Timber.v(false, "REQUEST --> END INFO (%1d-byte binary body)", Long.valueOf(requestBody.contentLength()));
             }
         }
 

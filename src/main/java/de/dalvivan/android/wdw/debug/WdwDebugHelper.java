@@ -39,7 +39,7 @@ public class WdwDebugHelper implements WdwDebugInterface, WdwDebugInterface.Inte
     public void setMode(WdwDebugMode mode, WdwDebugInterval interval) {
         // Nothing to do if the mode already runs with this interval.
         if (debugModes.get(mode) == interval) {
-            Timber.v(false, "setMode(%s, %s) - nothing to do, already in mode", new Object[]{mode, interval});
+            Timber.v(false, "setMode(%s, %s) - nothing to do, already in mode", mode, interval);
             return;
         }
 
@@ -84,7 +84,7 @@ public class WdwDebugHelper implements WdwDebugInterface, WdwDebugInterface.Inte
      */
     @Override
     public void onModeExecute(WdwDebugMode mode) {
-        Timber.v(false, "onModeExecute(%s)", new Object[]{mode});
+        Timber.v(false, "onModeExecute(%s)", mode);
         switch (mode) {
             case WARNING_I_AM_WRONG_DRIVER:
                 toApp.onWarningReceived(WdwWarning.iAmWrongWayDriver());

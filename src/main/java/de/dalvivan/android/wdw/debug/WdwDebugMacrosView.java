@@ -83,7 +83,7 @@ public class WdwDebugMacrosView extends LinearLayout implements WdwDebugItemView
 
     @Override
     public void onClick(WdwDebugMode mode, WdwDebugInterval interval) {
-        Timber.v(false, "onClick(%s, %s)", new Object[]{mode, interval});
+        Timber.v(false, "onClick(%s, %s)", mode, interval);
         // The null check guards against an injection that has not happened yet.
         if (debugControls != null) {
             debugControls.setMode(mode, interval);

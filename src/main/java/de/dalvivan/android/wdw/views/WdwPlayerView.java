@@ -123,7 +123,7 @@ public class WdwPlayerView extends FrameLayout {
         final boolean hasNotificationsEnabled = NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
         final boolean locationServicesEnabled = LocationUtils.isLocationServiceEnabled(getContext());
 
-        Timber.v(false, "checkAndStart() | hasLocationPermission = %s, hasNotificationsEnabled = %s, locationServicesEnabled = %s", new Object[]{hasLocationPermission, hasNotificationsEnabled, locationServicesEnabled});
+        Timber.v(false, "checkAndStart() | hasLocationPermission = %s, hasNotificationsEnabled = %s, locationServicesEnabled = %s", hasLocationPermission, hasNotificationsEnabled, locationServicesEnabled);
 
         if (hasLocationPermission && hasNotificationsEnabled && locationServicesEnabled) {
             // Start only, if not already started.

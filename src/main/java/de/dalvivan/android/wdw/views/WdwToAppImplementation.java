@@ -42,7 +42,7 @@ public class WdwToAppImplementation implements WdwToApp {
 
     @Override
     public void onWarningReceived(final WdwWarning warning) {
-        Timber.i(false, "onWarningReceived() | warning = %s", new Object[]{warning});
+        Timber.i(false, "onWarningReceived() | warning = %s", warning);
 
         // Track that we received a warning.
         tracking.trackReceived(warning);

@@ -47,25 +47,25 @@ public class TrafficApi {
 
 	@NotNull
 	TrafficData getTrafficData(@NotNull TrafficConfigObject configObject) {
-		Timber.v(false, "getTrafficData(%s)", new Object[]{configObject});
+		Timber.v(false, "getTrafficData(%s)", configObject);
 
 		TrafficData trafficData = tryLoadDataFromPreferences(context);
 
 		if (trafficData == null) {
 			if (lastCallFailed) {
-				Timber.w(false, "getTrafficData() | trafficData == null && lastCallFailed, returning ERROR", new Object[0]);
+				Timber.w(false, "getTrafficData() | trafficData == null && lastCallFailed, returning ERROR");
 				return TrafficData.forErrorTraffic();
 			}
 
-			Timber.d(false, "getTrafficData() | trafficData == null | returning LOADING", new Object[0]);
+			Timber.d(false, "getTrafficData() | trafficData == null | returning LOADING");
 			return TrafficData.forLoading();
 		}
 
 		if (configObject.getType() == TrafficType.LIVE) {
 			if(trafficData.isOutdated()) {
-				Timber.d(false, "getTrafficData() | TrafficType.LIVE && OUTDATED, returning LOADING", new Object[0]);
+				Timber.d(false, "getTrafficData() | TrafficType.LIVE && OUTDATED, returning LOADING");
 				if (lastCallFailed) {
-					Timber.w(false, "getTrafficData() | trafficData == null && lastCallFailed, returning ERROR", new Object[0]);
+					Timber.w(false, "getTrafficData() | trafficData == null && lastCallFailed, returning ERROR");
 					return TrafficData.forErrorTraffic();
 				}
 				return TrafficData.forLoading();
@@ -94,7 +94,7 @@ public class TrafficApi {
 	 */
 	private void update(@Nullable LocationWrapper locationWrapper,
 						@Nullable String mapId){
-		Timber.v(false, "update(location == %s, mapId == %s)", new Object[]{locationWrapper, mapId});
+		Timber.v(false, "update(location == %s, mapId == %s)", locationWrapper, mapId);
 
 		TrafficData trafficData = tryLoadDataFromPreferences(context);
 
@@ -114,7 +114,7 @@ public class TrafficApi {
 	 * until a new call ends.
 	 */
 	void clearStateForRetry() {
-		Timber.d(false, "clearStateForRetry()", new Object[0]);
+		Timber.d(false, "clearStateForRetry()");
 		lastCallFailed = false;
 	}
 
@@ -123,30 +123,30 @@ public class TrafficApi {
 		// A non-null call marks a request in flight; each completion path sets it back to null, or
 		// later updates would be ignored for good.
 		if (trafficUpdateCall != null) {
-			Timber.v(false, "startUpdateIfNotRunning() | call in progress, aborting execution", new Object[0]);
+			Timber.v(false, "startUpdateIfNotRunning() | call in progress, aborting execution");
 			return;
 		}
 
 		// Posted before the request so listeners can show LOADING straight away.
 		EventBusImpl.post(new TrafficUpdateEvent());
 
-		Timber.v(false, "updateIfNoneRunning(%s, %s)", new Object[]{location, mapId});
+		Timber.v(false, "updateIfNoneRunning(%s, %s)", location, mapId);
 
 
 		// An empty mapId selects the location endpoint, so update(mapId) with "" queries by a null
 		// location.
 		if (TextUtils.isEmpty(mapId)) {
-			Timber.w(false, "getTrafficForLocation", new Object[0]);
+			Timber.w(false, "getTrafficForLocation");
 			trafficUpdateCall = dalvivanApiService.getTrafficForLocation(location);
 		} else {
-			Timber.w(false, "getTrafficForMap(%s)", new Object[]{mapId});
+			Timber.w(false, "getTrafficForMap(%s)", mapId);
 			trafficUpdateCall = dalvivanApiService.getTrafficForMap(mapId);
 		}
 
 		trafficUpdateCall.enqueue(new Callback() {
 			@Override
 			public void onResponse(Call call, Response response) {
-				Timber.v(false, "onResponse() | getTrafficForMap", new Object[0]);
+				Timber.v(false, "onResponse() | getTrafficForMap");
 
 				// A cancelled call is stopped here so its response is never stored.
 				if (call.isCanceled()) {
@@ -225,7 +225,7 @@ public class TrafficApi {
 					return false;
 				}
 
-				Timber.v(false, "validatApiData() | is valid, return true", new Object[0]);
+				Timber.v(false, "validatApiData() | is valid, return true");
 				return true;
 			}
 
@@ -252,7 +252,7 @@ public class TrafficApi {
 	private long parseTTLFromHeaders(Headers headers) {
 		// A developer setting forces a 10 second expiry so expiry can be tested quickly.
 		if (DeveloperSettings.getInstance(context).forecastDebugCacheExpiration()) {
-			Timber.v(false, "parseTTLFromHeaders() | forecastDebugCacheExpiration == true; return 10 seconds", new Object[0]);
+			Timber.v(false, "parseTTLFromHeaders() | forecastDebugCacheExpiration == true; return 10 seconds");
 			return 10 * 1000;
 		}
 
@@ -275,10 +275,10 @@ public class TrafficApi {
 
 						// data stays valid for one minute minimum
 						if (ttl > 60 * 1000) {
-							Timber.v(false, "parseTTLFromHeaders() | ttl = %d", new Object[]{ttl});
+							Timber.v(false, "parseTTLFromHeaders() | ttl = %d", ttl);
 							return ttl;
 						} else {
-							Timber.v(false, "parseTTLFromHeaders() | ttl too short (%d ms)", new Object[]{ttl});
+							Timber.v(false, "parseTTLFromHeaders() | ttl too short (%d ms)", ttl);
 						}
 					} catch (Exception e) {
 						ExceptionUtils.logAndSend("parseTTLFromHeaders() | could not parse max age (" + s + ")");
@@ -287,7 +287,7 @@ public class TrafficApi {
 			}
 		}
 
-		Timber.w(false, "parseTTLFromHeaders() | could find valid cache time, default to 1 minute", new Object[0]);
+		Timber.w(false, "parseTTLFromHeaders() | could find valid cache time, default to 1 minute");
 		return 1000 * 60;
 	}
 
@@ -296,7 +296,7 @@ public class TrafficApi {
 	 * cancels a call.
 	 */
 	private void onCallCancel() {
-		Timber.w(false, "onCallCancel()", new Object[0]);
+		Timber.w(false, "onCallCancel()");
 		trafficUpdateCall = null;
 	}
 
@@ -309,7 +309,7 @@ public class TrafficApi {
 	}
 
 	private void onCallSuccess() {
-		Timber.i(false, "onCallSuccess()", new Object[0]);
+		Timber.i(false, "onCallSuccess()");
 
 		lastCallFailed = false;
 		trafficUpdateCall = null;
@@ -321,14 +321,14 @@ public class TrafficApi {
 	 * replace the cleared state.
 	 */
 	void clearData(@NotNull TrafficApiClearReason reason) {
-		Timber.v(false, "clearData() | reason == %s", new Object[]{reason});
+		Timber.v(false, "clearData() | reason == %s", reason);
 
 		PreferenceUtils.setString(KEY_TRAFFIC_DATA, "", PREFERENCE_FILE, context);
 		EventBusImpl.post(new TrafficUpdateEvent());
 		lastCallFailed = false;
 
 		if (trafficUpdateCall != null) {
-			Timber.v(false, "clearData()| found running call | calling call.cancel()", new Object[0]);
+			Timber.v(false, "clearData()| found running call | calling call.cancel()");
 			trafficUpdateCall.cancel();
 			trafficUpdateCall = null;
 		}
@@ -342,7 +342,7 @@ public class TrafficApi {
 		String json = PreferenceUtils.getString(KEY_TRAFFIC_DATA, "", PREFERENCE_FILE, context);
 
 		if(TextUtils.isEmpty(json)) {
-			Timber.v(false, "tryLoadDataFromPreferences() | nothing found in preferences", new Object[0]);
+			Timber.v(false, "tryLoadDataFromPreferences() | nothing found in preferences");
 			return null;
 		} else {
 			try {
@@ -372,7 +372,7 @@ public class TrafficApi {
 		}
 
 		TrafficData trafficData = TrafficData.fromData(trafficApiBaseData, locationWrapper, ttl);
-		Timber.v(false, "store(%s)", new Object[]{trafficData});
+		Timber.v(false, "store(%s)", trafficData);
 
 		PreferenceUtils.setString(KEY_TRAFFIC_DATA, trafficData.toJson(), PREFERENCE_FILE, context);
 	}
@@ -386,7 +386,7 @@ public class TrafficApi {
 		}
 
 		TrafficData trafficData = TrafficData.fromData(trafficApiBaseData, ttl);
-		Timber.v(false, "store(%s)", new Object[]{trafficData});
+		Timber.v(false, "store(%s)", trafficData);
 
 		PreferenceUtils.setString(KEY_TRAFFIC_DATA, trafficData.toJson(), PREFERENCE_FILE, context);
 	}

@@ -134,7 +134,7 @@ public class TrafficData {
 	boolean isOutdated() {
 		boolean result = System.currentTimeMillis() - from > expires;
 
-		Timber.v(false, "isOutdated | %s", new Object[]{result});
+		Timber.v(false, "isOutdated | %s", result);
 		return result;
 	}
 

@@ -43,7 +43,7 @@ public class WeatherDebugInformation
      */
     private void notifyFinish(Context context)
     {
-        Timber.v(false, "notifyFinish()", new Object[0]);
+        Timber.v(false, "notifyFinish()");
         PreferenceUtils.setLong( KEY_LAST_WEATHER_CALL_FINISH, System.currentTimeMillis(), PREFERENCES, context );
 
         log( context );
@@ -92,8 +92,8 @@ public class WeatherDebugInformation
             Timber.e("duration < 0 | %d", duration);
         }
 
-        Timber.v(false, "countSuccess: %d | countFailure: %d", new Object[]{ countSuccess, countFailure });
+        Timber.v(false, "countSuccess: %d | countFailure: %d",  countSuccess, countFailure );
         // With no stored finish time this prints the epoch start date.
-        Timber.v(false, "lastCallFinish: %s | lastCallDuration: %d", new Object[]{ new Date(lastCallFinish), duration });
+        Timber.v(false, "lastCallFinish: %s | lastCallDuration: %d",  new Date(lastCallFinish), duration );
     }
 }

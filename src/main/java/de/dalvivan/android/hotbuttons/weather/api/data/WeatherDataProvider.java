@@ -59,7 +59,7 @@ public class WeatherDataProvider implements LocationApiCallback
 
     public WeatherUiData getWeatherUi(WeatherConfigObject config)
     {
-        Timber.v(false, "getWeatherUi()", new Object[0]);
+        Timber.v(false, "getWeatherUi()");
         // The UI state comes only from this data's state; a stored location error overrides any
         // cached forecast.
         final WeatherData weatherData = getWeather(config);
@@ -68,19 +68,19 @@ public class WeatherDataProvider implements LocationApiCallback
         switch (state)
         {
             case LOADING:
-                Timber.v( false, "getWeatherUi() | weatherData.getState() == %s, return LOADING", new Object[]{ state });
+                Timber.v( false, "getWeatherUi() | weatherData.getState() == %s, return LOADING",  state );
                 return WeatherUiData.createLoading(context);
 
             case ERROR_FORECAST:
-                Timber.v( false, "getWeatherUi() | weatherData.getState() == %s, return ERROR_FORECAST", new Object[]{ state });
+                Timber.v( false, "getWeatherUi() | weatherData.getState() == %s, return ERROR_FORECAST",  state );
                 return WeatherUiData.createError( context );
 
             case ERROR_LOCATION:
-                Timber.v( false, "getWeatherUi() | weatherData.getState() == %s, return ERROR_LOCATION", new Object[]{ state });
+                Timber.v( false, "getWeatherUi() | weatherData.getState() == %s, return ERROR_LOCATION",  state );
                 return WeatherUiData.createError( context, weatherData.tryGetErrorType() );
 
             case VALID:
-                Timber.v( false, "getWeatherUi() | weatherData.getState() == %s, return WEATHER", new Object[]{ state });
+                Timber.v( false, "getWeatherUi() | weatherData.getState() == %s, return WEATHER",  state );
                 return WeatherUiData.createFromWeatherData( context, weatherData );
 
             // Reached only if a new state is added to the enum without a case here.
@@ -96,7 +96,7 @@ public class WeatherDataProvider implements LocationApiCallback
         // clear or a found location resets it.
         if (lastLocationError != null)
         {
-            Timber.w(false, "getWeather() | lastLocationError = %s, returning ERROR", new Object[]{ lastLocationError });
+            Timber.w(false, "getWeather() | lastLocationError = %s, returning ERROR",  lastLocationError );
             return  WeatherData.forErrorLocation( lastLocationError );
         }
         switch(config.getType()){
@@ -123,7 +123,7 @@ public class WeatherDataProvider implements LocationApiCallback
         // LOADING means the cache has nothing yet, so the 60 second throttle in updateLiveLocation
         // is skipped.
         final boolean forceUpdate = cachedData.getState() == WeatherDataState.LOADING;
-        Timber.v(false, "getWeatherLive() | cachedData == %s | forceUpdate == %b", new Object[]{ cachedData, forceUpdate });
+        Timber.v(false, "getWeatherLive() | cachedData == %s | forceUpdate == %b",  cachedData, forceUpdate );
         // The update runs after the cache read, so this call still returns the old data; new data
         // arrives through WeatherApi.
         requestWeatherUpdate(config, forceUpdate );
@@ -169,7 +169,7 @@ public class WeatherDataProvider implements LocationApiCallback
         // A running call blocks new ones, even forced ones, unless it has run past the timeout.
         if (lastCallStarted > 0)
         {
-            Timber.d(false, "updateLiveLocation() | call running, will do nothing", new Object[0]);
+            Timber.d(false, "updateLiveLocation() | call running, will do nothing");
 
             // 15 000 ms budget; a call started at t = 100 000 is treated as stuck once the clock
             // passes 115 000.
@@ -190,13 +190,13 @@ public class WeatherDataProvider implements LocationApiCallback
         // always starts.
         if (lastCallFinished + 60000 < System.currentTimeMillis() || forceUpdate)
         {
-            Timber.i(false, "updateLiveLocation() | startCall()", new Object[0]);
+            Timber.i(false, "updateLiveLocation() | startCall()");
             lastCallStarted = System.currentTimeMillis();
             locationApiWrapper.startCall(this, weatherGeoSettings.getMaxAge());
         }
         else
         {
-            Timber.v(false, "updateLiveLocation() | last call recently, will do nothing", new Object[0]);
+            Timber.v(false, "updateLiveLocation() | last call recently, will do nothing");
         }
     }
 
@@ -205,7 +205,7 @@ public class WeatherDataProvider implements LocationApiCallback
      */
     private void updateFixedLocation( WeatherConfigObject config )
     {
-        Timber.v(false, "updateFixedLocation(%s) - calling onLocationFound immediately", new Object[]{ config });
+        Timber.v(false, "updateFixedLocation(%s) - calling onLocationFound immediately",  config );
         // Goes through the same callback as a live lookup, so the call timestamps and stored error
         // are reset here too.
         onLocationFound( config.getLocation() );
@@ -213,7 +213,7 @@ public class WeatherDataProvider implements LocationApiCallback
 
     public void clearStateForRetry()
     {
-        Timber.d(false, "clearStateForRetry()", new Object[0]);
+        Timber.d(false, "clearStateForRetry()");
         lastLocationError = null;
         // Zeroing the finish time lets the next live request bypass the 60 s throttle.
         lastCallFinished = 0;
@@ -229,7 +229,7 @@ public class WeatherDataProvider implements LocationApiCallback
     @Override
     public void onLocationFound( Location location )
     {
-        Timber.d(false, "onLocationFound(%s)", new Object[]{ location });
+        Timber.d(false, "onLocationFound(%s)",  location );
 
         // Clearing the start time lets the next live request start a new call.
         lastCallStarted = 0;
@@ -244,7 +244,7 @@ public class WeatherDataProvider implements LocationApiCallback
     @Override
     public void onNoLocationFound( LocationErrorType errorType )
     {
-        Timber.w(false, "onError() | error type = %s", new Object[]{ errorType });
+        Timber.w(false, "onError() | error type = %s",  errorType );
         lastCallStarted = 0;
         // A failure also counts as a finished call, so retries are throttled for 60 s as well.
         lastCallFinished = System.currentTimeMillis();

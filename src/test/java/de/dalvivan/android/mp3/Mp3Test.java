@@ -4,13 +4,16 @@ import static de.dalvivan.android.utils.AppScreen.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import de.dalvivan.android.R;
+import de.dalvivan.android.channels.ChannelController;
 import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.hotbuttons.HotButtonType;
 import de.dalvivan.android.settings.user.UserSettings;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class Mp3Test {
@@ -57,6 +61,22 @@ public class Mp3Test {
         news.findViewById(R.id.hotbutton_mp3_stop).performClick();
         AppScreen.idle();
         assertEquals(View.GONE, news.findViewById(R.id.mp3_content).getVisibility());
+    }
+
+    @Test
+    public void theNotificationKeepsTheBulletinWhenTheChannelChanges() {
+        View news = startApp().findViewById(R.id.hotbutton_news);
+        TextView state = news.findViewById(R.id.mp3_content_state);
+        news.findViewById(R.id.hotbutton_simple_mp3).performClick();
+        waitUntil(() -> context.getString(R.string.hotbutton_playing).contentEquals(state.getText()));
+
+        ChannelController channels = ChannelController.getInstance();
+        channels.setCurrentChannel(channels.getChannels().get(1));
+        AppScreen.idle();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        View shown = notifications.getNotification(1).contentView.apply(context, new FrameLayout(context));
+        assertEquals(context.getString(R.string.navigation_news),
+                ((TextView) shown.findViewById(R.id.player_notification_middleTextView)).getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -41,5 +42,19 @@ public class PlaybackTest {
         playImage.performClick();
         assertTrue(PlayerHost.reaches(PlayerState.IDLE));
         assertEquals(View.VISIBLE, playImage.getVisibility());
+    }
+
+    @Test
+    public void theFullPlayerLeftOpenIsShownAgainAtTheNextStart() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        View open = first.get().findViewById(R.id.mini_player_open_button);
+        assertTrue(AppHost.runUntil(open::isLaidOut));
+        open.performClick();
+        assertTrue(AppHost.runUntil(() -> first.get().findViewById(R.id.full_player).isShown()));
+        AppHost.settle(1000); // the player opens in an animation
+        first.pause().stop().destroy();
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppHost.runUntil(() -> again.findViewById(R.id.full_player).isShown()));
     }
 }

@@ -33,7 +33,7 @@ public abstract class ImmutableCollection extends AbstractCollection implements 
      * Throws NullPointerException at this level. The list subclasses override this and the
      * internal index and array methods.
      */
-    int copyIntoArray(Object[] objArr, int offset) {
+    int copyIntoArray(Object[] dst, int offset) {
         throw null;
     }
 
@@ -93,24 +93,24 @@ public abstract class ImmutableCollection extends AbstractCollection implements 
     }
 
     @Override
-    public final Object[] toArray(Object[] objArr) {
-        Objects.requireNonNull(objArr);
+    public final Object[] toArray(Object[] array) {
+        Objects.requireNonNull(array);
         int size = size();
-        int length = objArr.length;
+        int length = array.length;
         // If the array is too small and a backing array is exposed, the slice [start, end) is
         // copied into the caller's array type. For a SubList with offset 2 and length 3, that
         // copies indexes 2 to 5.
         if (length < size) {
             Object[] internalArray = internalArray();
             if (internalArray != null) {
-                return Arrays.copyOfRange(internalArray, internalStartIndex(), internalEndIndex(), objArr.getClass());
+                return Arrays.copyOfRange(internalArray, internalStartIndex(), internalEndIndex(), array.getClass());
             }
-            Class<?> componentType = objArr.getClass().getComponentType();
-            objArr = (Object[]) Array.newInstance(componentType, size);
+            Class<?> componentType = array.getClass().getComponentType();
+            array = (Object[]) Array.newInstance(componentType, size);
         } else if (length > size) {
-            objArr[size] = null;
+            array[size] = null;
         }
-        copyIntoArray(objArr, 0);
-        return objArr;
+        copyIntoArray(array, 0);
+        return array;
     }
 }

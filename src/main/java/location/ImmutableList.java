@@ -17,8 +17,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     static {
         // One iterator is shared by every empty list. It has size 0, so it never moves and holds
         // no state worth separating.
-        UnmodifiableListIterator unmodifiableListIterator = new ListItr(RegularImmutableList.EMPTY, 0);
-        EMPTY_ITERATOR = unmodifiableListIterator;
+        EMPTY_ITERATOR = new ListItr(RegularImmutableList.EMPTY, 0);
     }
 
     ImmutableList() {
@@ -42,8 +41,8 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
             ImmutableCollection immutable = (ImmutableCollection) coll;
             ImmutableList list = immutable.asList();
             if (list.isPartialView()) {
-                Object[] objArr2 = list.toArray();
-                list = construct(objArr2, objArr2.length);
+                Object[] elements = list.toArray();
+                list = construct(elements, elements.length);
             }
             return list;
         }
@@ -86,12 +85,12 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     }
 
     @Override
-    int copyIntoArray(Object[] objArr, int i) {
+    int copyIntoArray(Object[] dst, int offset) {
         int size = size();
-        for (int i2 = 0; i2 < size; i2++) {
-            objArr[i + i2] = get(i2);
+        for (int index = 0; index < size; index++) {
+            dst[offset + index] = get(index);
         }
-        return i + size;
+        return offset + size;
     }
 
     @Override

@@ -10,45 +10,44 @@ public final class LenientFormatter {
     public static String lenientFormat(String template, Object... args) {
         // Writes the string form back into args, so the caller's array is overwritten.
         for (int i = 0; i < args.length; i++) {
-            Object obj2 = args[i];
-            if (obj2 == null) {
-                obj2 = "null";
+            Object arg = args[i];
+            if (arg == null) {
+                arg = "null";
             } else {
                 try {
-                    obj2 = obj2.toString();
+                    arg = arg.toString();
                 } catch (Exception e) {
-                    String str = "com.google.common.base.Strings";
-                    String append = obj2.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(obj2));
-                    Logger.getLogger(str).logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(append), e);
-                    obj2 = "<" + append + " threw " + e.getClass().getName() + ">";
+                    String append = arg.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(arg));
+                    Logger.getLogger("com.google.common.base.Strings").logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(append), e);
+                    arg = "<" + append + " threw " + e.getClass().getName() + ">";
                 }
             }
-            args[i] = obj2;
+            args[i] = arg;
         }
         // Sizes the buffer at 16 characters per argument. A null template throws
         // NullPointerException here.
         StringBuilder builder = new StringBuilder((template.length() + (args.length * 16)));
-        int i2 = 0;
-        int i3 = 0;
-        while (i2 < args.length) {
-            int index = template.indexOf("%s", i3);
+        int argIndex = 0;
+        int templateStart = 0;
+        while (argIndex < args.length) {
+            int index = template.indexOf("%s", templateStart);
             if (index == -1) {
                 break;
             }
-            builder.append(template, i3, index);
-            builder.append(args[i2]);
-            i3 = index + 2;
-            i2++;
+            builder.append(template, templateStart, index);
+            builder.append(args[argIndex]);
+            templateStart = index + 2;
+            argIndex++;
         }
-        builder.append(template, i3, template.length());
+        builder.append(template, templateStart, template.length());
         // Arguments without a placeholder are appended in brackets, e.g. ("a %s", 1, 2) gives "a 1
         // [2]".
-        if (i2 < args.length) {
+        if (argIndex < args.length) {
             builder.append(" [");
-            builder.append(args[i2]);
-            for (int i4 = i2 + 1; i4 < args.length; i4++) {
+            builder.append(args[argIndex]);
+            for (int i = argIndex + 1; i < args.length; i++) {
                 builder.append(", ");
-                builder.append(args[i4]);
+                builder.append(args[i]);
             }
             builder.append(']');
         }

@@ -20,9 +20,9 @@ final class RegularImmutableList extends ImmutableList {
     }
 
     @Override
-    final int copyIntoArray(Object[] objArr, int offset) {
+    final int copyIntoArray(Object[] dst, int offset) {
         // Copies only the first size slots.
-        System.arraycopy(this.array, 0, objArr, offset, this.size);
+        System.arraycopy(this.array, 0, dst, offset, this.size);
         return offset + this.size;
     }
 

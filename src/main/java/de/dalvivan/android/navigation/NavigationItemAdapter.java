@@ -63,14 +63,14 @@ public class NavigationItemAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder.getItemViewType() == NAVIGATION_ITEM) {
 			NavigationItemViewHolder navigationHolder = (NavigationItemViewHolder) holder;
 			// Binding resets icon and color to the descriptor defaults, so a rebound sleeptimer
 			// row shows inactive until the next tick.
-			navigationHolder.bind(descriptors.get(i), interstitialController);
+			navigationHolder.bind(descriptors.get(position), interstitialController);
 
-			if (descriptors.get(i) == NavigationItemDescriptor.SLEEPTIMER) {
+			if (descriptors.get(position) == NavigationItemDescriptor.SLEEPTIMER) {
 				sleeptimerHolder = navigationHolder;
 			} else if (sleeptimerHolder == navigationHolder) {
 				sleeptimerHolder = null;

@@ -250,11 +250,11 @@ public class PlaybackControlsView extends FrameLayout implements SeekBar.OnSeekB
         likeButtonView.setTrackingSource(trackingSource);
     }
 
-    @Override public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags write to the stream. Programmatic setProgress calls from the buttons or
         // the observer would otherwise loop back into setStreamVolume.
-        if (b) {
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+        if (fromUser) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             rescheduleAutoClose();
         }
     }

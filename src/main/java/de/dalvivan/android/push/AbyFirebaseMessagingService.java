@@ -30,10 +30,10 @@ public class AbyFirebaseMessagingService extends FirebaseMessagingService {
      * A refreshed token has to reach Airship, or its channel keeps targeting the old token.
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // The superclass call stays first so base handling runs before the token is passed on.
-        super.onNewToken(s);
-        Timber.d("onNewToken() - %s", s);
-        AirshipFirebaseIntegration.processNewToken(getApplicationContext(), s);
+        super.onNewToken(token);
+        Timber.d("onNewToken() - %s", token);
+        AirshipFirebaseIntegration.processNewToken(getApplicationContext(), token);
     }
 }

@@ -57,9 +57,9 @@ public class RemoteImageList extends ArrayList<RemoteImage> {
         RemoteImageList list = new RemoteImageList();
         for (Map.Entry<String, String> stringStringEntry : map.entrySet()) {
             try {
-                String[] arr = stringStringEntry.getKey().split("x");
-                int width = Integer.valueOf(arr[WIDTH_POS_IN_MAP]);
-                int height = Integer.valueOf(arr[HEIGHT_POS_IN_MAP]);
+                String[] dimensions = stringStringEntry.getKey().split("x");
+                int width = Integer.valueOf(dimensions[WIDTH_POS_IN_MAP]);
+                int height = Integer.valueOf(dimensions[HEIGHT_POS_IN_MAP]);
                 RemoteImage image = new RemoteImage(width, height, stringStringEntry.getValue());
                 list.add(image);
             } catch (Exception e) {

@@ -129,10 +129,10 @@ public class RemoteSettings {
                     // update rather than one per key.
                     boolean didChange = false;
                     for (String key: remoteSettings.keySet()) {
-                        String lookundo = remoteSettings.get(key);
+                        String value = remoteSettings.get(key);
                         // Empty or null values are skipped, so the backend can never blank out a
                         // cached setting. The old value stays in place.
-                        if(TextUtils.isEmpty(lookundo)){
+                        if(TextUtils.isEmpty(value)){
                             ExceptionUtils.logAndSend("Empty value for: " + key);
                             continue;
                         }
@@ -141,16 +141,16 @@ public class RemoteSettings {
                         // always posts the changed event.
                         if(TextUtils.isEmpty(oldValue)){
                             didChange = true;
-                            PreferenceUtils.setString( key, lookundo, STORAGE_FILE_NAME, context);
-                            Timber.d(false, "wrote %s | (was unset) | value: %s", key, lookundo);
+                            PreferenceUtils.setString( key, value, STORAGE_FILE_NAME, context);
+                            Timber.d(false, "wrote %s | (was unset) | value: %s", key, value);
                         }else{
                             // An identical value is not rewritten, and it does not set didChange.
-                            if(lookundo.equals(oldValue)){
-                                Timber.v(false, "%s | (no change) | value: %s", key, lookundo);
+                            if(value.equals(oldValue)){
+                                Timber.v(false, "%s | (no change) | value: %s", key, value);
                                 continue;
                             }
-                            PreferenceUtils.setString( key, lookundo, STORAGE_FILE_NAME, context);
-                            Timber.i(false, "wrote %s | (did change) | value: %s | old value: %s", key, lookundo, oldValue);
+                            PreferenceUtils.setString( key, value, STORAGE_FILE_NAME, context);
+                            Timber.i(false, "wrote %s | (did change) | value: %s | old value: %s", key, value, oldValue);
                             didChange = true;
                         }
                     }

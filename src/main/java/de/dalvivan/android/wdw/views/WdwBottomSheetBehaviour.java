@@ -55,10 +55,10 @@ public class WdwBottomSheetBehaviour extends BottomSheetBehavior<NestedScrollVie
             }
 
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 // Negative offset means the sheet moved below its collapsed position, so downward
                 // scrolling is locked at once.
-                if (v < 0) {
+                if (slideOffset < 0) {
                     lockDownWardScroll();
                 }
             }

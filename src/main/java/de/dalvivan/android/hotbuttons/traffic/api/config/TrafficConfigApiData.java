@@ -78,22 +78,22 @@ public class TrafficConfigApiData
                 return TrafficConfigObject.LIVE();
             }
             // A JsonParseException from here is caught and gives null, an error.
-            final WrapperLevelTwo l2;
+            final WrapperLevelTwo levelTwo;
             try
             {
-                l2 = new Gson().fromJson(json, WrapperLevelTwo.class);
+                levelTwo = new Gson().fromJson(json, WrapperLevelTwo.class);
             }
             catch (JsonParseException e)
             {
                 ExceptionUtils.logAndSend("Invalid data in response: " + json);
                 return null;
             }
-            if (l2 != null)
+            if (levelTwo != null)
             {
-                final TrafficType type = l2.getType();
-                if (l2.isValid(type))
+                final TrafficType type = levelTwo.getType();
+                if (levelTwo.isValid(type))
                 {
-                    return l2.tryGetConfigObject(type);
+                    return levelTwo.tryGetConfigObject(type);
                 }
             }
 

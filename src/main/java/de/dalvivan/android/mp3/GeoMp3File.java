@@ -1,5 +1,6 @@
 package de.dalvivan.android.mp3;
 
+import de.dalvivan.android.utils.ConstantsDevelopment;
 import android.content.Context;
 import android.location.Location;
 
@@ -125,7 +126,7 @@ public class GeoMp3File extends Mp3FileBase {
     @Override
     boolean canResume(Context context) {
         // A developer setting shortens the window to 10000 ms (10 s).
-        long resumeTimeMs = DeveloperSettings.getInstance(context).shouldShortenInvalidTime() ? 10000L : RESUME_PLAYBACK_THRESHOLD;
+        long resumeTimeMs = DeveloperSettings.getInstance(context).shouldShortenInvalidTime() ? ConstantsDevelopment.SHORT_INVALID_TIME_GEO_MP3 : RESUME_PLAYBACK_THRESHOLD;
         Timber.d(false, "resumeCallback() firstPlayed: %d current: %d resumeTime: %d", lastStartedTimeMs, System.currentTimeMillis(), resumeTimeMs);
         // Example: started at t, a check at t + 600000 ms still resumes; at t + 600001 ms it does
         // not.

@@ -1,5 +1,6 @@
 package de.dalvivan.android.mp3;
 
+import de.dalvivan.android.utils.TimeValueUtils;
 import de.dalvivan.android.utils.ExceptionUtils;
 
 /**
@@ -21,7 +22,7 @@ class Mp3Progress {
     private int validateValue(int value) {
         // Accepted range is 0 up to but not including 20*60*1000 = 1,200,000 ms, that is 20
         // minutes.
-        if (value < 0 || value >= 20*60*1000) {
+        if (value < 0 || value >= TimeValueUtils.TWENTY_MINUTES) {
             errorCount++;
 
             // Only the sixth invalid value in a row is reported, and then the count restarts, so

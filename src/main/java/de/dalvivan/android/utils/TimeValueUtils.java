@@ -111,12 +111,12 @@ public class TimeValueUtils {
      * For example 1h 4m / 1h / 1m 18s / 42ms / 1m
      */
     public static String forLogFromDuration(long time) {
-        long milliseconds = time % 1000;
-        long seconds = time / 1000;
+        long milliseconds = time % MILLISECONDS_PER_SECOND;
+        long seconds = time / MILLISECONDS_PER_SECOND;
         // Each unit is taken from the full duration and then reduced by the larger unit, e.g.
         // 3723000 ms gives hours 1, minutes 62 then 2, seconds 3723 then 3.
-        long minutes = time / 60000;
-        long hours = time / 3600000;
+        long minutes = time / ONE_MINUTE;
+        long hours = time / ONE_HOUR;
 
         seconds = seconds - minutes * 60;
         minutes = minutes - 60 * hours;

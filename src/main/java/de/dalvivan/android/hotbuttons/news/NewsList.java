@@ -1,5 +1,6 @@
 package de.dalvivan.android.hotbuttons.news;
 
+import de.dalvivan.android.utils.TimeValueUtils;
 import com.google.gson.Gson;
 
 import de.dalvivan.android.network.api.rss.RssNewsItem;
@@ -22,12 +23,12 @@ public class NewsList extends ArrayList<RssNewsItem> {
 
 	public boolean shouldShow() {
 		//12 hours
-		return size() > 0 && (System.currentTimeMillis() - get(0).getPublicationDateInMS() < (12 * 60 * 60 * 1000));
+		return size() > 0 && (System.currentTimeMillis() - get(0).getPublicationDateInMS() < TimeValueUtils.TWELVE_HOURS);
 	}
 
 	private boolean isCurrent() {
 		//5 minutes
-		return size() > 0 && (System.currentTimeMillis() - get(0).getPublicationDateInMS() < (5 * 60 * 1000));
+		return size() > 0 && (System.currentTimeMillis() - get(0).getPublicationDateInMS() < TimeValueUtils.FIVE_MINUTES);
 	}
 
 	/**

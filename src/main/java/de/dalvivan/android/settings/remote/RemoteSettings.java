@@ -1,5 +1,6 @@
 package de.dalvivan.android.settings.remote;
 
+import de.dalvivan.android.utils.TimeValueUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -87,7 +88,7 @@ public class RemoteSettings {
 
         updaterTask = new UpdaterTask();
         // 30*1000 ms is a 30 second delay before the request starts.
-        handler.postDelayed(updaterTask, 30*1000);
+        handler.postDelayed(updaterTask, TimeValueUtils.THIRTY_SECONDS);
 
     }
 

@@ -1,5 +1,6 @@
 package de.dalvivan.android.settings.user;
 
+import de.dalvivan.android.utils.TimeValueUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -529,7 +530,7 @@ public class UserSettings {
 			return;
 
 		// reject timestamps before the year 2000
-		if (!evenIfInvalid && lastModified < 946681200000L) {
+		if (!evenIfInvalid && lastModified < TimeValueUtils.REASONABLE_MIN_DATE) {
 			Timber.e("setLastModified(%s , %d) - value to low,  please use clearLastModified(type) to clear", type, lastModified);
 			ExceptionUtils.logAndSend("setLastModified() invalid argument: " + type + " | " + lastModified);
 			return;

@@ -1,5 +1,6 @@
 package de.dalvivan.android.network.api.songs;
 
+import de.dalvivan.android.network.api.DalvivanApiServiceImpl;
 import de.dalvivan.android.network.api.ResponseBase;
 import de.dalvivan.android.songs.Song;
 import de.dalvivan.android.utils.Timber;
@@ -37,7 +38,7 @@ public class SongListResponse extends ResponseBase {
         result.success = false;
 
         if (e != null) {
-            result.error_code = 900;
+            result.error_code = DalvivanApiServiceImpl.ERROR_THROWABLE;
             result.error_message = e.getMessage();
         }
 

@@ -100,7 +100,7 @@ public class WakeLockDecorator extends EmptyDecorator {
                 wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "de.dalvivan.android:MusicPlayback");
                 // 10800000 ms is 3 hours, so the lock expires on its own even if IDLE never
                 // arrives.
-                wakeLock.acquire(10800000); // timeout nach 3 stunden
+                wakeLock.acquire(TimeValueUtils.THREE_HOURS); // timeout nach 3 stunden
             }
             Timber.v(false, "acquireLocks() | wifiLock");
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -1,5 +1,6 @@
 package de.dalvivan.android.player.core.exo;
 
+import de.dalvivan.android.player.core.ConstantsPlayer;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -87,8 +88,8 @@ public class AbyExoPlayer extends AbstractPlayer implements
                 // Timeouts: connect 5000 ms, read 25000 ms. This object is passed in as the
                 // listener for the data source, so its onMetadata receives the stream's titles.
                 final OurDataSource innerFactory = new OurDataSource(userAgent, null,
-                        5000,
-                        25000,
+                        ConstantsPlayer.CONNECTION_TIMEOUT,
+                        ConstantsPlayer.READ_TIMEOUT,
                         true, null, AbyExoPlayer.this, AbyExoPlayer.this, AbyExoPlayer.this);
                 // Asks the server to put ICY stream titles into the stream.
                 innerFactory.setRequestProperty("Icy-Metadata", "1");

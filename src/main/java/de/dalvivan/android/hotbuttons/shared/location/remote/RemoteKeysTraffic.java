@@ -1,5 +1,6 @@
 package de.dalvivan.android.hotbuttons.shared.location.remote;
 
+import de.dalvivan.android.utils.TimeValueUtils;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -56,6 +57,6 @@ public class RemoteKeysTraffic implements RemoteKeys {
     @Override
     public long getGeoPositionMinRefreshAgeDefault() {
         // 1 minute in milliseconds.
-        return 60000;
+        return TimeValueUtils.ONE_MINUTE;
     }
 }

@@ -1,5 +1,6 @@
 package de.dalvivan.android.hotbuttons.shared.location.remote;
 
+import de.dalvivan.android.utils.TimeValueUtils;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -55,6 +56,6 @@ public class RemoteKeysWeather implements RemoteKeys {
     @Override
     public long getGeoPositionMinRefreshAgeDefault() {
         // Weather refreshes at most hourly, traffic every minute.
-        return 60 * 60 * 1000; // 1h
+        return TimeValueUtils.ONE_HOUR;
     }
 }

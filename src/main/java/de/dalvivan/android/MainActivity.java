@@ -341,8 +341,7 @@ public class MainActivity extends AppCompatActivity {
      * Creates a new launcher intent (without a deeplink)
      */
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
-        return intent;
+        return new Intent(context, MainActivity.class);
     }
 
     public void setCallback(LocationServiceStatusCallback newCallback) {

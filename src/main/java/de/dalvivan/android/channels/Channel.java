@@ -63,9 +63,7 @@ public class Channel {
      * The context parameter is not used; the stored url is returned unchanged.
      */
     public String getUrl(Context context) {
-        String currentUrl = url;
-
-        return currentUrl;
+        return url;
     }
 
 

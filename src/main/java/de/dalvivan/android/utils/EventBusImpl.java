@@ -19,9 +19,8 @@ public class EventBusImpl {
 		Timber.v(ConstantsLog.EVENT_BUS, "removeStickyEvent(%1s)", eventBase);
 		EventBus.getDefault().removeStickyEvent(eventBase);
 	}
-	@SuppressWarnings("unchecked")
 	public static<T extends EventBase> T getStickyEvent(Class<T> c) {
-		return (T) EventBus.getDefault().getStickyEvent(c);
+		return EventBus.getDefault().getStickyEvent(c);
 	}
 	/**
 	 * On the first call, registers the error logger before the subscriber. Subscribers that are

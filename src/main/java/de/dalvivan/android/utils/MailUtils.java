@@ -96,7 +96,6 @@ public class MailUtils {
     }
 
     private static String getGeneralStats(Context context) {
-        String stats = "-";
-        return stats;
+        return "-";
     }
 }

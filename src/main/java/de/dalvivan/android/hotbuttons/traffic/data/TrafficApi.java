@@ -346,8 +346,7 @@ public class TrafficApi {
 			return null;
 		} else {
 			try {
-				TrafficData trafficData = new Gson().fromJson(json, TrafficData.class);
-				return trafficData;
+				return new Gson().fromJson(json, TrafficData.class);
 			} catch (Exception e) {
 				Timber.e("Could not deserialize preference value: " + json);
 				//failsafe

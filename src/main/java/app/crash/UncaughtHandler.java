@@ -30,11 +30,11 @@ public final class UncaughtHandler extends AbstractCoroutineContextElement imple
     }
 
     private Method getPreHandler() {
-        Object obj = this._preHandler;
+        Object cached = this._preHandler;
         // Anything other than this is a cached result, including null, so a failed lookup is never
         // retried.
-        if (obj != this) {
-            return (Method) obj;
+        if (cached != this) {
+            return (Method) cached;
         }
 
         Method method = null;

@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 import kotlin.collections.CollectionsKt;
 
@@ -45,21 +45,21 @@ public final class CollectionUtilsKt {
     /**
      * Only "" becomes null. Null and non-empty strings are returned unchanged.
      */
-    public static final String emptyToNull(String $this$emptyToNull) {
-        if ($this$emptyToNull != null) {
-            boolean empty = $this$emptyToNull.length() == 0;
+    public static final String emptyToNull(String value) {
+        if (value != null) {
+            boolean empty = value.length() == 0;
 
             if (empty) {
-                $this$emptyToNull = null;
+                value = null;
             }
         }
 
-        return $this$emptyToNull;
+        return value;
     }
 
-    public static final <E> boolean hasMultiple(Collection <? extends E > $this$hasMultiple) {
-        Intrinsics.checkNotNullParameter($this$hasMultiple, "<this>");
-        return $this$hasMultiple.size() > 1;
+    public static final <E> boolean hasMultiple(Collection <? extends E > collection) {
+        Intrinsics.checkNotNullParameter(collection, "<this>");
+        return collection.size() > 1;
     }
 
     // Default-argument bridge: bit 0 of the mask means useComparable was left out.
@@ -75,14 +75,14 @@ public final class CollectionUtilsKt {
         return sortedBySelector(iterable, useComparableValue, selector);
     }
 
-    public static final <T> List<T> sortedBySelector(Iterable <? extends T> $this$sortedBySelector, boolean useComparable, final Function1 < ? super T, String > selector) {
-        Intrinsics.checkNotNullParameter($this$sortedBySelector, "<this>");
+    public static final <T> List<T> sortedBySelector(Iterable <? extends T> items, boolean useComparable, final Function1 < ? super T, String > selector) {
+        Intrinsics.checkNotNullParameter(items, "<this>");
         Intrinsics.checkNotNullParameter(selector, "selector");
 
         // Natural String order is case-sensitive, so "Banana" sorts before "apple" because
         // uppercase comes first.
         if (useComparable) {
-            return CollectionsKt.sortedWith($this$sortedBySelector, new Comparator<T>() {
+            return CollectionsKt.sortedWith(items, new Comparator<T>() {
                 public final int compare(T a, T b) {
                     return ComparisonsKt.compareValues((Comparable) selector.invoke(a), (Comparable) selector.invoke(b));
                 }
@@ -93,7 +93,7 @@ public final class CollectionUtilsKt {
         // "Banana".
         final Comparator caseInsensitiveOrder = StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE);
         // Both branches return a new sorted list and leave the receiver as it was.
-        return CollectionsKt.sortedWith($this$sortedBySelector, new Comparator<T>() {
+        return CollectionsKt.sortedWith(items, new Comparator<T>() {
 
             public final int compare(T a, T b) {
                 return caseInsensitiveOrder.compare(selector.invoke(a), selector.invoke(b));

@@ -1,19 +1,16 @@
 package app.toggle;
 
-import kotlin.Unit;
-
 import java.util.ArrayList;
 import java.util.List;
-
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-
-import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
-
-import kotlin.properties.Delegates;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ObservableProperty;
 import kotlin.properties.ReadWriteProperty;
-
 import kotlin.reflect.KProperty;
 
 /**
@@ -33,23 +30,21 @@ public final class SyncedToggle implements ToggleGroup {
 
 
     public SyncedToggle(boolean initialState) {
-        this.listener = SyncedToggle$DefaultListener.INSTANCE;
+        this.listener = DefaultListener.INSTANCE;
         this.toggles = new ArrayList();
-        Delegates delegates = Delegates.INSTANCE;
-        Boolean initialValue = initialState;
         // The observable delegate syncs bound toggles whenever the state really changes.
-        this.stateDelegate = new SyncedToggle$StateObservable(initialValue, this);
+        this.stateDelegate = new StateObservable(initialState, this);
     }
 
     // Lets the state delegate reach the bound toggles.
-    public static final List getToggles(SyncedToggle syncedToggle) {
+    public static final List<Toggle> getToggles(SyncedToggle syncedToggle) {
         return syncedToggle.toggles;
     }
 
     @Override
     public void setListener(Function1 < ? super Boolean, Unit > listener) {
         // Null is replaced by a no-op, so applyState never invokes a null listener.
-        this.listener = listener == null ? SyncedToggle$NullListener.INSTANCE : listener;
+        this.listener = listener == null ? NullListener.INSTANCE : listener;
     }
 
     @Override
@@ -62,7 +57,7 @@ public final class SyncedToggle implements ToggleGroup {
                 toggle.setCurrentState(this.getCurrentState());
             }
 
-            toggle.setListener(new SyncedToggle$StateListener(this));
+            toggle.setListener(new StateListener(this));
         }
 
     }
@@ -92,7 +87,7 @@ public final class SyncedToggle implements ToggleGroup {
         }
 
         this.toggles.clear();
-        this.listener = SyncedToggle$EmptyListener.INSTANCE;
+        this.listener = EmptyListener.INSTANCE;
     }
 
     @Override
@@ -105,4 +100,125 @@ public final class SyncedToggle implements ToggleGroup {
         this.stateDelegate.setValue(this, SyncedToggle.propertyRefs[0], value);
     }
 
+    /**
+     * No-op listener a group starts with until setListener is called.
+     */
+    static final class DefaultListener extends Lambda implements Function1 {
+        public static final DefaultListener INSTANCE;
+
+        DefaultListener() {
+            super(1);
+        }
+
+        static {
+            INSTANCE = new DefaultListener();
+        }
+
+        @Override
+        public Object invoke(Object p1) {
+            onChange((Boolean) p1);
+            return Unit.INSTANCE;
+        }
+
+        public final void onChange(boolean state) {
+        }
+    }
+
+    /**
+     * No-op listener installed by dispose, so later applyState calls notify nobody.
+     */
+    static final class EmptyListener extends Lambda implements Function1 {
+        public static final EmptyListener INSTANCE;
+
+        EmptyListener() {
+            super(1);
+        }
+
+        static {
+            INSTANCE = new EmptyListener();
+        }
+
+        @Override
+        public Object invoke(Object p1) {
+            onChange((Boolean) p1);
+            return Unit.INSTANCE;
+        }
+
+        public final void onChange(boolean state) {
+        }
+    }
+
+    /**
+     * No-op listener used in place of a null passed to setListener.
+     */
+    static final class NullListener extends Lambda implements Function1 {
+        public static final NullListener INSTANCE;
+
+        NullListener() {
+            super(1);
+        }
+
+        static {
+            INSTANCE = new NullListener();
+        }
+
+        @Override
+        public Object invoke(Object p1) {
+            onChange((Boolean) p1);
+            return Unit.INSTANCE;
+        }
+
+        public final void onChange(boolean state) {
+        }
+    }
+
+    /**
+     * Set on each bound toggle. It forwards that toggle's new state to its group's applyState.
+     */
+    static final class StateListener extends FunctionReferenceImpl implements Function1 {
+
+        StateListener(Object receiver) {
+            super(1, receiver, SyncedToggle.class, "onStateChange", "onStateChange(Z)V", 0);
+        }
+
+        @Override
+        public Object invoke(Object p1) {
+            onStateChange(((Boolean) p1).booleanValue());
+            return Unit.INSTANCE;
+        }
+
+        public final void onStateChange(boolean state) {
+            ((SyncedToggle)this.receiver).applyState(state);
+        }
+    }
+
+    /**
+     * Backs SyncedToggle's currentState. afterChange runs after every set.
+     */
+    public static final class StateObservable extends ObservableProperty {
+        final SyncedToggle synced;
+
+        public StateObservable(Object initialValue, SyncedToggle synced) {
+            super(initialValue);
+            this.synced = synced;
+        }
+
+        @Override
+        protected void afterChange(KProperty property, Object oldValue, Object newValue) {
+            Intrinsics.checkNotNullParameter(property, "property");
+            boolean newState = ((Boolean) newValue).booleanValue();
+            // Setting the same value does nothing, so a toggle echoing the change back through
+            // applyState does not recurse. Toggles already in the new state are skipped.
+            if (((Boolean) oldValue).booleanValue() != newState) {
+                Iterable<Toggle> toggles = SyncedToggle.getToggles(this.synced);
+
+                for (Toggle toggle : toggles) {
+                    if (toggle.getCurrentState() != newState) {
+                        toggle.setCurrentState(newState);
+                    }
+                }
+            }
+
+        }
+    }
 }

@@ -9,11 +9,11 @@ import android.os.RemoteException;
 public class BaseStub extends Binder implements IInterface
 {
 	/**
-	 * @param interfaceCall 바인더 인터페이스 descriptor
+	 * @param descriptor 바인더 인터페이스 descriptor
 	 */
-	protected BaseStub(String interfaceCall)
+	protected BaseStub(String descriptor)
 	{
-		this.attachInterface(this, interfaceCall);
+		this.attachInterface(this, descriptor);
 	}
 
     /**
@@ -35,7 +35,7 @@ public class BaseStub extends Binder implements IInterface
     public final boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException
     {
         // 사용자 트랜잭션 범위를 넘는 코드는 상위 Binder 에 먼저 맡긴다.
-        if (code > 16777215)
+        if (code > IBinder.LAST_CALL_TRANSACTION)
         {
             if (super.onTransact(code, parcel, reply, flags))
             {

@@ -52,12 +52,10 @@ final class SubList extends ImmutableList {
     }
 
     @Override
-    public final ImmutableList subList(int i, int i2) {
-        Preconditions.checkPositionIndexes(i, i2, this.length);
+    public final ImmutableList subList(int fromIndex, int toIndex) {
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
         // Maps back onto the parent so views never nest. With offset 3, subList(1, 2) becomes
         // parent.subList(4, 5).
-        ImmutableList immutableList = this.parent;
-        int i3 = this.offset;
-        return immutableList.subList(i + i3, i2 + i3);
+        return this.parent.subList(fromIndex + this.offset, toIndex + this.offset);
     }
 }

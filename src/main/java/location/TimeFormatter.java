@@ -34,7 +34,6 @@ public final class TimeFormatter {
 	 */
 	public static void appendDuration(long duration,  StringBuilder sb)
 	{
-		String str = null;
 		long timeToAppend;
 		int increase = 0;
 		
@@ -101,8 +100,6 @@ public final class TimeFormatter {
 		}
 		
 		sb.append(timeToAppend);
-		str = "ms";
-		
-		sb.append(str);
+		sb.append("ms");
 	}
 }

@@ -135,17 +135,17 @@ public class DalvivanApiServiceImpl
 
 
 	/**
-	 * @param s Timestamp in milliseconds since epoch
+	 * @param timestampMs Timestamp in milliseconds since epoch
 	 */
-	public Call<ShowListResponse> getShows(long s)
+	public Call<ShowListResponse> getShows(long timestampMs)
 	{
-		TimestampInfo timestampInfo = TimestampInfo.forTimestamp(s);
+		TimestampInfo timestampInfo = TimestampInfo.forTimestamp(timestampMs);
 		// An odd timestamp is only logged; the request is still sent.
-		if (timestampInfo != TimestampInfo.VALID) Timber.w(false, "provided timestamp seems invalid: %d | %s ", s, timestampInfo);
+		if (timestampInfo != TimestampInfo.VALID) Timber.w(false, "provided timestamp seems invalid: %d | %s ", timestampMs, timestampInfo);
 
 		// Formatted in the device time zone, e.g. 1700000000000 ms gives 2023-11-14 for a German
 		// device.
-		String dateParam = SHOW_DATE_INPUT_PARAM_FORMAT.format(new Date(s));
+		String dateParam = SHOW_DATE_INPUT_PARAM_FORMAT.format(new Date(timestampMs));
 		Timber.v(false, "getShows(%s, %s)", station, dateParam);
 		return dalvivanApiService.getShows(station, dateParam, apiKey);
 	}

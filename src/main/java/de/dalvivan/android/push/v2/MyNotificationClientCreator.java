@@ -29,8 +29,8 @@ public class MyNotificationClientCreator implements NotificationClientCreator {
     }
 
     @Override
-    public TaskStackBuilder getTaskStackBuilderForButton(Context context, int i, Bundle bundle) {
-        Log.info("MyNotificationClientCreator|getTaskStackBuilderForButton called with index " + i + ", bundle = " + bundle.toString());
+    public TaskStackBuilder getTaskStackBuilderForButton(Context context, int buttonIndex, Bundle bundle) {
+        Log.info("MyNotificationClientCreator|getTaskStackBuilderForButton called with index " + buttonIndex + ", bundle = " + bundle.toString());
         return null;
     }
 
@@ -52,8 +52,8 @@ public class MyNotificationClientCreator implements NotificationClientCreator {
     }
 
     @Override
-    public Intent getIntentForButton(Context context, int i, Bundle bundle) {
-        Log.info("MyNotificationClientCreator|getIntentForButton with index " + i + " called");
+    public Intent getIntentForButton(Context context, int buttonIndex, Bundle bundle) {
+        Log.info("MyNotificationClientCreator|getIntentForButton with index " + buttonIndex + " called");
         return null;
     }
 

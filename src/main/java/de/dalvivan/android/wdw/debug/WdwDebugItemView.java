@@ -27,7 +27,7 @@ public class WdwDebugItemView extends LinearLayout {
     /**
      * Clears old children first, so calling bind again rebuilds the row instead of adding to it.
      */
-    public void bind(final WdwDebugMode mode, Callback callback, WdwDebugInterface wdi) {
+    public void bind(final WdwDebugMode mode, Callback callback, WdwDebugInterface debugInterface) {
         removeAllViews();
         setOrientation(LinearLayout.VERTICAL);
 
@@ -52,7 +52,7 @@ public class WdwDebugItemView extends LinearLayout {
             LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(10, 0, 0, 10);
             button.setLayoutParams(layoutParams);
-            if (wdi.isActive(mode, interval)) {
+            if (debugInterface.isActive(mode, interval)) {
                 button.setBackgroundColor(getResources().getColor(R.color.green));
             } else {
                 button.setBackgroundColor(getResources().getColor(R.color.grey_cadet));

@@ -47,10 +47,10 @@ public class WdwProxyData {
    * Gzips the UTF-8 bytes; the stream must be closed before reading the buffer so the gzip trailer
    * is written.
    */
-  private RequestBody compress(String str) throws IOException {
-    ByteArrayOutputStream baos = new ByteArrayOutputStream(str.length());
+  private RequestBody compress(String data) throws IOException {
+    ByteArrayOutputStream baos = new ByteArrayOutputStream(data.length());
     GZIPOutputStream os = new GZIPOutputStream(baos);
-    os.write(str.getBytes("UTF-8"));
+    os.write(data.getBytes("UTF-8"));
     os.close();
     byte[] compressedBytes = baos.toByteArray();
     baos.close();

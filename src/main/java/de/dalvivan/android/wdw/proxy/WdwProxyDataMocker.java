@@ -33,10 +33,10 @@ public class WdwProxyDataMocker {
       BufferedReader in =
           new BufferedReader(new InputStreamReader(json, "UTF-8"));
 
-      String str;
+      String line;
 
-      while ((str = in.readLine()) != null) {
-        buf.append(str);
+      while ((line = in.readLine()) != null) {
+        buf.append(line);
       }
 
       wdwProxyData = WdwProxyData.fromString(buf.toString());

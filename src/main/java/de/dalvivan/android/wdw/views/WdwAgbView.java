@@ -92,9 +92,9 @@ public class WdwAgbView extends LinearLayout {
         });
     }
 
-    private void setButtonEnabledState(boolean b) {
-        button.setEnabled(b);
-        if (b) {
+    private void setButtonEnabledState(boolean enabled) {
+        button.setEnabled(enabled);
+        if (enabled) {
             button.setAlpha(1f);
         } else {
             button.setAlpha(0.2f);

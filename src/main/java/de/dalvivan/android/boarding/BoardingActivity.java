@@ -93,12 +93,7 @@ public class BoardingActivity extends AppCompatActivity implements ViewPager.OnP
         if (getIntent().hasExtra(EXTRA_TO_LAST)) {
             viewPager.setCurrentItem(boardingPagerAdapter.getCount() - 1);
         }
-        final BoardingSlide initialSlide = boardingPagerAdapter.getSlide(viewPager.getCurrentItem());
-        if (initialSlide.shouldShowDualButtons()) {
-            setupDualButtons(initialSlide);
-        } else {
-            setupSingleButton();
-        }
+        setupButtons(boardingPagerAdapter.getSlide(viewPager.getCurrentItem()));
         circleIndicator.setViewPager(viewPager);
         continueButton.setOnClickListener(v -> onContinueClick());
     }
@@ -190,7 +185,10 @@ public class BoardingActivity extends AppCompatActivity implements ViewPager.OnP
     public void onPageSelected(int position) {
         boardingSettings.markSeen(boardingPagerAdapter.getSlide(position));
 
-        final BoardingSlide slide = boardingPagerAdapter.getSlide(position);
+        setupButtons(boardingPagerAdapter.getSlide(position));
+    }
+
+    private void setupButtons(final BoardingSlide slide) {
         if (slide.shouldShowDualButtons()) {
             setupDualButtons(slide);
         } else {

@@ -51,11 +51,7 @@ public class Mp3Test {
 
     @Test
     public void newsBulletinDownloadsPlaysAndStops() {
-        View news = startApp().findViewById(R.id.hotbutton_news);
-        TextView state = news.findViewById(R.id.mp3_content_state);
-
-        news.findViewById(R.id.hotbutton_simple_mp3).performClick();
-        waitUntil(() -> context.getString(R.string.hotbutton_playing).contentEquals(state.getText()));
+        View news = playNewsBulletin();
         assertEquals(View.VISIBLE, news.findViewById(R.id.hotbutton_mp3_stop).getVisibility());
 
         news.findViewById(R.id.hotbutton_mp3_stop).performClick();
@@ -65,10 +61,7 @@ public class Mp3Test {
 
     @Test
     public void theNotificationKeepsTheBulletinWhenTheChannelChanges() {
-        View news = startApp().findViewById(R.id.hotbutton_news);
-        TextView state = news.findViewById(R.id.mp3_content_state);
-        news.findViewById(R.id.hotbutton_simple_mp3).performClick();
-        waitUntil(() -> context.getString(R.string.hotbutton_playing).contentEquals(state.getText()));
+        playNewsBulletin();
 
         ChannelController channels = ChannelController.getInstance();
         channels.setCurrentChannel(channels.getChannels().get(1));
@@ -137,6 +130,15 @@ public class Mp3Test {
     }
 
     /** Mp3Settings as the app has them once the remote settings point at the backend. */
+    /** Starts the app, presses the news hot button and waits until it says it plays; answers the button. */
+    private View playNewsBulletin() {
+        View news = startApp().findViewById(R.id.hotbutton_news);
+        TextView state = news.findViewById(R.id.mp3_content_state);
+        news.findViewById(R.id.hotbutton_simple_mp3).performClick();
+        waitUntil(() -> context.getString(R.string.hotbutton_playing).contentEquals(state.getText()));
+        return news;
+    }
+
     private static Mp3Settings backendSettings() {
         return new Mp3Settings(null) {
             @Override

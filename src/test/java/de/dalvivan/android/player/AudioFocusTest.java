@@ -25,12 +25,20 @@ public class AudioFocusTest {
         AppHost.startBackend();
     }
 
-    @Test
-    public void transientFocusLossStopsAndTheRegainedFocusPlaysAgain() throws Exception {
+    private static AudioManager audioManager() {
+        return (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /** Starts the stream and answers the listener that its focus request handed the system. */
+    private static AudioManager.OnAudioFocusChangeListener playWithFocus() throws InterruptedException {
         PlaybackController.getInstance().playButtonPressed();
         assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
-        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;
+        return shadowOf(audioManager()).getLastAudioFocusRequest().listener;
+    }
+
+    @Test
+    public void transientFocusLossStopsAndTheRegainedFocusPlaysAgain() throws Exception {
+        AudioManager.OnAudioFocusChangeListener focus = playWithFocus();
 
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertTrue(PlayerHost.reaches(PlayerState.IDLE));
@@ -40,15 +48,12 @@ public class AudioFocusTest {
         // a stop after the regained focus gives the focus up
         PlaybackController.getInstance().playButtonPressed();
         assertTrue(PlayerHost.reaches(PlayerState.IDLE));
-        assertSame(focus, shadowOf(audioManager).getLastAbandonedAudioFocusListener());
+        assertSame(focus, shadowOf(audioManager()).getLastAbandonedAudioFocusListener());
     }
 
     @Test
     public void focusLostWhileDuckedPlaysAgainWhenRegained() throws Exception {
-        PlaybackController.getInstance().playButtonPressed();
-        assertTrue(PlayerHost.reaches(PlayerState.PLAYING));
-        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;
+        AudioManager.OnAudioFocusChangeListener focus = playWithFocus();
 
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);

@@ -58,6 +58,8 @@ public final class BackendServer {
     private static final Gson GSON = new Gson();
     private static final int SAMPLE_RATE = 22050;
     private static final int ICY_METAINT = 16000;
+    /** How far a live stream runs ahead of the clock, so its ICY title can name the next play. */
+    private static final long STREAM_LEAD_MS = 5000;
 
     private final HttpServer http;
     private final String base;
@@ -316,7 +318,7 @@ public final class BackendServer {
         }
         if (!Arrays.asList("metadata", "radioprogram", "newsticker", "weather", "traffic").contains(r.seg(1))) return null;
         if (!str(config, "api_key").equals(r.header("apikey"))) return error(401, "missing or wrong apikey");
-        if (r.is("GET", "api", "metadata", "1.0", "*", "details")) return songDetails(r.seg(3), r.query.get("historyitemlimit"));
+        if (r.is("GET", "api", "metadata", "1.0", "*", "details")) return songDetails(r.seg(3), r.query.get("historyitemlimit"), r.query.get("livedata"));
         if (r.is("POST", "api", "metadata", "1.0", "*", "info")) return songInfo(r.text());
         if (r.is("GET", "api", "radioprogram", "1.0", "*", "*")) return shows(r.seg(3), r.seg(4));
         if (r.is("GET", "api", "newsticker", "1.0", "messages")) return ticker(r.query.get("context"));
@@ -393,7 +395,11 @@ public final class BackendServer {
         return o;
     }
 
-    private Reply songDetails(String mountpoint, String historyLimit) {
+    /**
+     * livedata (title="..",artist="..") is what the stream's ICY title told the app; where it names
+     * the play that the stream's lead has already reached, that play is "now".
+     */
+    private Reply songDetails(String mountpoint, String historyLimit, String liveData) {
         int history = 10;
         if (historyLimit != null) {
             try {
@@ -404,6 +410,9 @@ public final class BackendServer {
         }
         List<Play> plays = plays(mountpoint, nowSec(), history);
         if (plays == null) return error(404, "unknown mountpoint " + mountpoint);
+        List<Play> ahead = plays(mountpoint, nowSec() + STREAM_LEAD_MS / 1000 + 1, history);
+        JsonObject next = ahead.get(0).song;
+        if (liveData != null && liveData.equals("title=\"" + str(next, "title") + "\",artist=\"" + str(next, "artist") + "\"")) plays = ahead;
         JsonObject data = new JsonObject();
         data.add("now", songJson(plays.get(0).song, plays.get(0).start));
         JsonArray list = new JsonArray();
@@ -843,7 +852,7 @@ public final class BackendServer {
                 }
                 pending = null;
                 out.flush();
-                long ahead = atMs - System.currentTimeMillis() - 5000;
+                long ahead = atMs - System.currentTimeMillis() - STREAM_LEAD_MS;
                 if (ahead > 0) {
                     try {
                         Thread.sleep(ahead);

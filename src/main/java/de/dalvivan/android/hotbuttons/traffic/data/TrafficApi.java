@@ -150,9 +150,7 @@ public class TrafficApi {
 
 				// A cancelled call is stopped here so its response is never stored.
 				if (call.isCanceled()) {
-					if (call == trafficUpdateCall) {
-						onCallCancel();
-					}
+					onCallCancel(call);
 					return;
 				}
 
@@ -232,9 +230,7 @@ public class TrafficApi {
 			@Override
 			public void onFailure(Call call, Throwable throwable) {
 				if (call.isCanceled()) {
-					if (call == trafficUpdateCall) {
-						onCallCancel();
-					}
+					onCallCancel(call);
 				} else {
 					Timber.e("onFailure() | %s", throwable);
 					ExceptionUtils.sendIfNotIO(throwable);
@@ -293,9 +289,13 @@ public class TrafficApi {
 
 	/**
 	 * Leaves lastCallFailed and posts no event; clearData already posts its own event when it
-	 * cancels a call.
+	 * cancels a call. A cancelled call that is no longer the current one leaves a newer call's
+	 * reference alone.
 	 */
-	private void onCallCancel() {
+	private void onCallCancel(Call call) {
+		if (call != trafficUpdateCall) {
+			return;
+		}
 		Timber.w(false, "onCallCancel()");
 		trafficUpdateCall = null;
 	}

@@ -161,10 +161,7 @@ public class TrafficConfigApi
                 // after clear() would be stored.
                 if (call.isCanceled())
                 {
-                    if (call == personalTrafficSettingsCall)
-                    {
-                        onCallCancel();
-                    }
+                    onCallCancel(call);
                     return;
                 }
                 if (response.code() != 200)
@@ -223,10 +220,7 @@ public class TrafficConfigApi
             {
                 if (call.isCanceled())
                 {
-                    if (call == personalTrafficSettingsCall)
-                    {
-                        onCallCancel();
-                    }
+                    onCallCancel(call);
                 }
                 else if (t instanceof JsonParseException)
                 {
@@ -254,11 +248,16 @@ public class TrafficConfigApi
     }
 
     /**
-     * Posts no event and leaves lastCallFailed unchanged; clear() has normally nulled the
+     * Posts no event and leaves lastCallFailed unchanged; a cancelled call that is no longer the
+     * current one leaves a newer call's reference alone. clear() has normally nulled the
      * reference already, so a non-null one here is unexpected.
      */
-    private void onCallCancel()
+    private void onCallCancel(Call<?> call)
     {
+        if (call != personalTrafficSettingsCall)
+        {
+            return;
+        }
         if (personalTrafficSettingsCall != null)
         {
             ExceptionUtils.logAndSend("onCallCancel() - just curious if this can happen");

@@ -119,9 +119,7 @@ public class WeatherConfigApi {
                 // A cancelled call may still deliver here; it is dropped without touching the
                 // stored config.
                 if (call.isCanceled()) {
-                    if (call == personalWeatherSettingsCall) {
-                        WeatherConfigApi.this.onCallCancel();
-                    }
+                    WeatherConfigApi.this.onCallCancel(call);
                     return;
                 }
                 if (response.code() != 200) {
@@ -163,9 +161,7 @@ public class WeatherConfigApi {
             @Override
             public void onFailure(Call<WeatherConfigApiData> call, Throwable t) {
                 if (call.isCanceled()) {
-                    if (call == personalWeatherSettingsCall) {
-                        onCallCancel();
-                    }
+                    onCallCancel(call);
                     return;
                 }
                 if (t instanceof JsonParseException) {
@@ -187,7 +183,11 @@ public class WeatherConfigApi {
         });
     }
 
-    private void onCallCancel() {
+    private void onCallCancel(Call<?> call) {
+        // A cancelled call that is no longer the current one leaves a newer call's reference alone.
+        if (call != personalWeatherSettingsCall) {
+            return;
+        }
         if (personalWeatherSettingsCall != null) {
             ExceptionUtils.logAndSend("onCallCancel() - just curious if this can happen");
         }

@@ -410,9 +410,11 @@ public final class BackendServer {
         }
         List<Play> plays = plays(mountpoint, nowSec(), history);
         if (plays == null) return error(404, "unknown mountpoint " + mountpoint);
-        List<Play> ahead = plays(mountpoint, nowSec() + STREAM_LEAD_MS / 1000 + 1, history);
-        JsonObject next = ahead.get(0).song;
-        if (liveData != null && liveData.equals("title=\"" + str(next, "title") + "\",artist=\"" + str(next, "artist") + "\"")) plays = ahead;
+        if (liveData != null) {
+            List<Play> ahead = plays(mountpoint, nowSec() + STREAM_LEAD_MS / 1000 + 1, history);
+            JsonObject next = ahead.get(0).song;
+            if (liveData.equals("title=\"" + str(next, "title") + "\",artist=\"" + str(next, "artist") + "\"")) plays = ahead;
+        }
         JsonObject data = new JsonObject();
         data.add("now", songJson(plays.get(0).song, plays.get(0).start));
         JsonArray list = new JsonArray();

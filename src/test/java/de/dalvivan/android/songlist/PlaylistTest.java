@@ -14,7 +14,9 @@ import com.google.gson.JsonParser;
 import de.dalvivan.android.host.AppHost;
 import de.dalvivan.android.MainActivity;
 import de.dalvivan.android.R;
+import de.dalvivan.android.channels.Channel;
 import de.dalvivan.android.channels.ScreenHost;
+import de.dalvivan.android.network.api.DalvivanApiServiceImpl;
 import de.dalvivan.android.player.PlayerHost;
 import de.dalvivan.android.songlist.playlist.ShowPlaylistClickEvent;
 import de.dalvivan.android.utils.EventBusImpl;
@@ -62,5 +64,13 @@ public class PlaylistTest {
 
         rows.get(0).findViewById(R.id.songlist_entry_more).performClick();
         assertTrue(AppHost.runUntil(() -> last.get("url").getAsString().equals(ScreenHost.webPage(activity))));
+    }
+
+    @Test
+    public void aChannelIdentifierWithASpaceIsEncodedOnceInTheSongRequest() {
+        Channel channel = new Channel();
+        channel.setIdentifier("top 40");
+        String path = DalvivanApiServiceImpl.getInstance().getSongs(channel, 1).request().url().encodedPath();
+        assertTrue(path, path.endsWith("/top%2040/details"));
     }
 }

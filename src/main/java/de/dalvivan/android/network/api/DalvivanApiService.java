@@ -36,13 +36,13 @@ interface DalvivanApiService
 
 	// int historyItemLimit ... The parameter historyitemlimit can be used to modify the amount of returned history items
     @GET("/api/metadata/1.0/{mountpoint}/details")
-    Call<SongListResponse> getSongs(@Path("mountpoint") String mountpoint,
+    Call<SongListResponse> getSongs(@Path(value = "mountpoint", encoded = true) String mountpoint,
                                     @Query("historyitemlimit") int historyItemLimit,
 									@Header("apikey") String apikeyValue);
 
     // Map<String, String> liveParameters ... additional query parameters sent with the request
     @GET("/api/metadata/1.0/{mountpoint}/details")
-    Call<SongListResponse> getSongInfo(@Path("mountpoint") String mountpoint,
+    Call<SongListResponse> getSongInfo(@Path(value = "mountpoint", encoded = true) String mountpoint,
 									   @QueryMap Map<String, String> liveParameters,
 									   @Query("historyitemlimit") int historyItemLimit,
                                        @Header("apikey") String apiKeyValue);
@@ -52,7 +52,7 @@ interface DalvivanApiService
      * sends a request.
      */
     @POST("/api/metadata/1.0/{mountpoint}/info")
-    Call<SongApiBulkResponse> getSongsFromIds(@Path("mountpoint") String mountpoint,
+    Call<SongApiBulkResponse> getSongsFromIds(@Path(value = "mountpoint", encoded = true) String mountpoint,
                                               @Header("apikey") String apiKeyValue,
                                               @Body Set<String> ids);
 

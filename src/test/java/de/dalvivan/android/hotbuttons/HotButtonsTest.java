@@ -10,11 +10,13 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import de.dalvivan.android.R;
+import de.dalvivan.android.hotbuttons.weather.HotButtonContentWeather;
 import de.dalvivan.android.network.SignInHost;
 import de.dalvivan.android.network.WithSignInHost;
 import de.dalvivan.android.network.oauth.AuthenticationController;
@@ -70,6 +72,19 @@ public class HotButtonsTest extends WithSignInHost {
         assertEquals("2°", text(tile, R.id.hotbutton_weather_temperature_min));
         tile.findViewById(R.id.hotbutton_weather_button).performClick();
         waitUntil(() -> String.valueOf(loadedUrl()).endsWith("wetter/munich"));
+    }
+
+    @Test
+    public void weatherTileTakenOutAndPutBackStillShowsTheForecast() throws IOException {
+        View tile = start().findViewById(R.id.hotbutton_weather);
+        View content = AppScreen.find(tile, HotButtonContentWeather.class);
+        ViewGroup parent = (ViewGroup) content.getParent();
+        int index = parent.indexOfChild(content);
+        parent.removeView(content);
+        parent.addView(content, index);
+        logIn("anna.listener");
+
+        waitUntil(() -> "Cloudy".equals(text(tile, R.id.hotbutton_weather_description)));
     }
 
     @Test

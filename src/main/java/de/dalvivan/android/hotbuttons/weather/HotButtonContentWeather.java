@@ -86,8 +86,8 @@ public class HotButtonContentWeather extends LinearLayout implements HotButtonCo
         weatherDescription = (TextView) findViewById(R.id.hotbutton_weather_description);
         weatherIcon = (ImageView) findViewById(R.id.hotbutton_weather_icon);
 
-        // Registration happens in onFinishInflate but unregistration in onDetachedFromWindow, so
-        // re-attaching a detached view does not register it again.
+        // Registered here and again in onAttachedToWindow, as unregistration happens in
+        // onDetachedFromWindow; a repeated register of the same subscriber is ignored.
         EventBusImpl.register(this);
 
         updateUi();
@@ -96,6 +96,7 @@ public class HotButtonContentWeather extends LinearLayout implements HotButtonCo
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        EventBusImpl.register(this);
 
         // The update timer only starts for logged-in users; otherwise the view keeps whatever data
         // the controller already had.

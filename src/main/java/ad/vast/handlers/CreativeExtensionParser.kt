@@ -13,11 +13,12 @@ class CreativeExtensionParser : VastElementHandler {
         // Index of the next pre-extracted extension body, shared by all instances
         private var extensionIndex = 0
         // This matches an opening tag with optional attributes, a body containing no closing tag,
-        // and the closing tag. Without DOTALL, "." stops at line breaks, so only bodies without a
-        // line break match.
+        // and the closing tag. With DOT_MATCHES_ALL, "." also takes line breaks, so a body over
+        // several lines matches too.
         private val extensionPattern: Regex =
             Regex(
-                "<\\s*CreativeExtension(\\s[^>]*)?>((?!</\\s*CreativeExtension\\s*>).)*</\\s*CreativeExtension\\s*>"
+                "<\\s*CreativeExtension(\\s[^>]*)?>((?!</\\s*CreativeExtension\\s*>).)*</\\s*CreativeExtension\\s*>",
+                RegexOption.DOT_MATCHES_ALL
             )
         private val extensions = mutableListOf<String>()
 

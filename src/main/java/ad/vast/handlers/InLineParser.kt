@@ -76,7 +76,7 @@ internal class InLineParser : VastElementHandler {
                         vastParser.parseElement(
                             ExtensionParser::class.java,
                             routePathBuilder.addTagToRoute(currentRoute, "Extensions"),
-                        ).getExtension()?.let { inLine.extensions?.add(it) }
+                        ).vastExtension.let { inLine.extensions?.add(it) }
                     }
                     "AdTitle" -> inLine.adTitle = vastParser.parseStringElement().orEmpty()
                     "Description" -> inLine.description = vastParser.parseStringElement()

@@ -30,6 +30,7 @@ import com.obleno.datacollector.internal.model.HeaderFieldsModel
 import com.obleno.datacollector.internal.model.PrivacyRegulationsModel
 import com.obleno.datacollector.internal.model.TrackingEndpointModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -55,14 +56,15 @@ internal class LocationTracker {
     private var isActive = false
 
     /**
-     * Runs on every config event. When the module entry is missing or has another type, it falls
-     * back to a default ConfigDataCollector.
+     * Runs on every config event, then starts or stops the updates for the new flags. When the
+     * module entry is missing or has another type, it falls back to a default ConfigDataCollector.
      */
     private val configListener = object : ZCManagerListener {
         override fun onReceiveZCEvent(zcConfig: ZCConfig, eventType: ZCEventType) {
             val config = (zcConfig.modules[DataCollectorManager.moduleId] as? ConfigDataCollector)
                 ?: ConfigDataCollector()
             applyConfig(config)
+            setActive(true)
         }
     }
 
@@ -336,8 +338,9 @@ internal class LocationTracker {
                 finalUrl += '/'
             }
 
-            // completionBlock is called only from the request callback with its success flag. The
-            // early return keeps false from being reported a second time.
+            // completionBlock is called only from the request callback: false when the body could
+            // not be built, else whether the endpoint took it. The early return keeps false from
+            // being reported a second time.
             AdvertisementSettings.getAdvertisingSettings { listenerID, limitAdTracking ->
                 sendTrackingRequest(
                     listenerID = listenerID,
@@ -346,8 +349,16 @@ internal class LocationTracker {
                     maxPrecision = generalConfig.location.maxPrecisionDecimals,
                     dataFormat = trackingConfig.dataFormat
                 ){
-                    valid, _, _ ->
-                    completionBlock(valid)
+                    valid, headers, body ->
+                    if (!valid) {
+                        completionBlock(false)
+                    } else {
+                        CoroutineScope(Dispatchers.IO).launch {
+                            val status = Utils.synchronousApiCallWithStatus(finalUrl + "tracking",
+                                Utils.HttpMethodEnum.POST, headers, body, 3000, 0)
+                            completionBlock(status in 200..299)
+                        }
+                    }
                 }
             }
             return

@@ -277,9 +277,9 @@ class SettingsService (
 
     fun shouldAcceptAllImplicitlyOnInit(callback: (Boolean) -> Unit, onError: (UCError) -> Unit) {
         if (isCCPAEnabled()) {
-            locationInstance.isUserInEU()
+            return callback(!locationInstance.isUserInEU())
         } else if (settings.acceptAllImplicitlyOutsideEU && !settings.isTcfEnabled) {
-            locationInstance.isUserInEU()
+            return callback(!locationInstance.isUserInEU())
         }
 
         callback(false)
@@ -345,7 +345,7 @@ class SettingsService (
 
     fun getGdprApplies(onSuccess: (Boolean) -> Unit, onError: (UCError) -> Unit) {
         if (settings.tcf?.gdprApplies == false) {
-            return onSuccess(true)
+            return onSuccess(false)
         }
 
         return onSuccess(locationInstance.isUserInEU())

@@ -7,9 +7,9 @@ class SupportedVersions {
          */
         private val set_: Set<ValidType?> = setOf(ValidType.Int(0), ValidType.Int(2), null)
         fun has(value: ValidType): Boolean {
-            // String values are looked up as a built wrapper rather than as the given instance.
+            // String values are looked up as the number they spell; other text is not supported.
             if(value is ValidType.String) {
-                return set_.contains(ValidType.String("" + value + value))
+                return set_.contains(ValidType.Int(value.value.toIntOrNull() ?: return false))
             }
             return set_.contains(value)
         }

@@ -14,8 +14,9 @@ class CommandMap(private val tcfHttpClient: TCFHttpClient) {
     var vendorList: GetVendorListCommand? = null
 
     /**
-     * Returns the cached command for commandName if one exists. In that case the callback, param,
-     * listenerId and next given here are ignored and the first caller's values stay in effect.
+     * Builds a new command for each caller that gives a callback, so each caller's callback, param,
+     * listenerId and next take effect. Without a callback the last command built for commandName
+     * is returned.
      */
     fun getCommand(
         commandName: String,
@@ -29,7 +30,7 @@ class CommandMap(private val tcfHttpClient: TCFHttpClient) {
         // callback is null, since a command cannot be built without a callback.
         when (commandName) {
             TCFCommand.PING.label -> {
-                if (ping != null) {
+                if (ping != null && callback == null) {
                     return ping
                 }
                 if (callback != null) {
@@ -39,7 +40,7 @@ class CommandMap(private val tcfHttpClient: TCFHttpClient) {
                 }
             }
             TCFCommand.GET_TC_DATA.label -> {
-                if (tcData != null) {
+                if (tcData != null && callback == null) {
                     return tcData
                 }
                 if (callback != null) {
@@ -49,7 +50,7 @@ class CommandMap(private val tcfHttpClient: TCFHttpClient) {
                 }
             }
             TCFCommand.GET_IN_APP_TC_DATA.label -> {
-                if (inAppTCData != null) {
+                if (inAppTCData != null && callback == null) {
                     return inAppTCData
                 }
                 if (callback != null) {
@@ -59,7 +60,7 @@ class CommandMap(private val tcfHttpClient: TCFHttpClient) {
                 }
             }
             TCFCommand.GET_VENDOR_LIST.label -> {
-                if (vendorList != null) {
+                if (vendorList != null && callback == null) {
                     return vendorList
                 }
                 if (callback != null) {
@@ -70,7 +71,7 @@ class CommandMap(private val tcfHttpClient: TCFHttpClient) {
                 }
             }
             TCFCommand.ADD_EVENT_LISTENER.label -> {
-                if (addEventListener != null) {
+                if (addEventListener != null && callback == null) {
                     return addEventListener
                 }
                 if (callback != null) {
@@ -80,7 +81,7 @@ class CommandMap(private val tcfHttpClient: TCFHttpClient) {
                 }
             }
             TCFCommand.REMOVE_EVENT_LISTENER.label -> {
-                if (removeEventListener != null) {
+                if (removeEventListener != null && callback == null) {
                     return removeEventListener
                 }
                 if (callback != null) {

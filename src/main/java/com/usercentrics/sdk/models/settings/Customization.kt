@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Customization keys
  */
 @Serializable
-internal data class Customization(
+data class Customization(
     val color: CustomizationColor,
     val font: CustomizationFont,
     val theme: Int,

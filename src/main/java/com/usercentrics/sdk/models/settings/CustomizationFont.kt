@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Font family and integer size are stored as given, with no range check on size.
  */
 @Serializable
-internal data class CustomizationFont(
+data class CustomizationFont(
     val family: String,
     val size: Int
 )

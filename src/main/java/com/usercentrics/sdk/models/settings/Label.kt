@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * default.
  */
 @Serializable
-internal data class Label(
+data class Label(
     val label: String
 )

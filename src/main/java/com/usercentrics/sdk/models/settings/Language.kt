@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field is required when decoding; isSelectorEnabled may be null but must still be present.
  */
 @Serializable
-internal data class Language(
+data class Language(
     var available: MutableList<String>,
     var isSelectorEnabled: Boolean?,
     var selected: String

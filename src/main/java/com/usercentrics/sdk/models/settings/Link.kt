@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A null url is allowed, but the field must be present when decoding because it has no default.
  */
 @Serializable
-internal data class Link(
+data class Link(
     val label: String,
     val url: String?
 )
